@@ -1,0 +1,93 @@
+package com.zenvavik.grocerry.groceryapp.Model.DataModels;
+
+public class Album {
+    private String name;
+    private int numOfSongs;
+    /**
+     * An int, unlike manual_category_pic_url, which holds the picture as a String.
+     */
+    private int thumbnail;
+
+
+    private boolean is_edit_mode;
+    private String manual_category_pic_url;
+    private boolean is_manual_category;
+    /**
+     * Kept as a String, not a boolean like the other two flags, so compare it with equals.
+     */
+    private String is_delted;
+    /**
+     * No-arg form leaves strings null, ints zero and flags false until the setters run.
+     */
+    public Album() {
+    }
+
+    /**
+     * Arguments are stored as given, with no checks, so nulls pass straight through.
+     */
+    public Album(String name, int numOfSongs, int thumbnail, boolean is_edit_mode, String manual_category_pic_url, boolean is_manual_category, String is_delted) {
+        this.name = name;
+        this.numOfSongs = numOfSongs;
+        this.thumbnail = thumbnail;
+        this.is_edit_mode = is_edit_mode;
+        this.manual_category_pic_url = manual_category_pic_url;
+        this.is_manual_category = is_manual_category;
+        this.is_delted = is_delted;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getNumOfSongs() {
+        return numOfSongs;
+    }
+
+    public void setNumOfSongs(int numOfSongs) {
+        this.numOfSongs = numOfSongs;
+    }
+
+    public int getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(int thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public boolean isIs_edit_mode() {
+        return is_edit_mode;
+    }
+
+    public void setIs_edit_mode(boolean is_edit_mode) {
+        this.is_edit_mode = is_edit_mode;
+    }
+
+    public String getManual_category_pic_url() {
+        return manual_category_pic_url;
+    }
+
+    public void setManual_category_pic_url(String manual_category_pic_url) {
+        this.manual_category_pic_url = manual_category_pic_url;
+    }
+
+    public boolean isIs_manual_category() {
+        return is_manual_category;
+    }
+
+    public void setIs_manual_category(boolean is_manual_category) {
+        this.is_manual_category = is_manual_category;
+    }
+
+    public String getIs_delted() {
+        return is_delted;
+    }
+
+    public void setIs_delted(String is_delted) {
+        this.is_delted = is_delted;
+    }
+}

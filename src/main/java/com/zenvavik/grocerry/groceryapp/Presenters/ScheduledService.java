@@ -1,0 +1,370 @@
+package com.zenvavik.grocerry.groceryapp.Presenters;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.zenvavik.grocerry.groceryapp.Model.DataModels.DatabaseHelper;
+import com.zenvavik.grocerry.groceryapp.R;
+import com.zenvavik.grocerry.groceryapp.Views.Activities.ToDoActivity;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+import java.util.Timer;
+
+public class ScheduledService extends Service {
+    private Timer timer = new Timer();
+    DatabaseHelper mydb;
+
+    String CHANNEL_ID = "my_channel_01";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+
+    public void CreateNotification(Context context, String msg, String msgText) {
+        long when = System.currentTimeMillis();
+        PendingIntent contentIntent;
+        Intent i = new Intent(context, ToDoActivity.class);
+        // Request code 0 with FLAG_UPDATE_CURRENT makes every call reuse one PendingIntent,
+        // updated in place.
+        contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        // The later setDefaults call replaces DEFAULT_ALL, so only sound and lights stay as
+        // defaults.
+        mBuilder.setAutoCancel(true)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setWhen(when)
+                .setSmallIcon(R.drawable.app_logo)
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
+                        R.drawable.app_logo))
+                .setTicker("Hearty365")
+                .setContentTitle(msg)
+                .setContentText(msgText)
+                .setColor(Color.BLACK)
+                .setDefaults(Notification.DEFAULT_SOUND
+                        | Notification.DEFAULT_LIGHTS)
+                .setContentIntent(contentIntent)
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .setContentInfo("Info");
+        NotificationManager notificationManager1 = null;
+        NotificationManager mNotificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager1 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            // From Android O the builder's channel is switched to this package-named channel. The
+            // CHANNEL_ID field is used only below O, where channels are ignored.
+            final String CHANNEL_ID = "com.zenvavik.grocerry.groceryapp";
+            mBuilder.setChannelId(CHANNEL_ID);
+        }
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            String NOTIFICATION_CHANNEL_ID = "com.zenvavik.grocerry.groceryapp";
+            String channelName = "Grocery Planner";
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel notificationChannel;
+            notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, importance);
+            // The channel has to exist before notify on O and later, or the notification is
+            // dropped. Creating an existing channel again does not reset it.
+            if (notificationManager1 != null) {
+                notificationManager1.createNotificationChannel(notificationChannel);
+            }
+            // Fixed ids mean each new notification replaces the previous one: id 2 from O onward,
+            // id 1 below.
+            int notificationId = 2;
+            notificationManager1.notify(notificationId, mBuilder.build());
+        } else {
+            mNotificationManager.notify(1, mBuilder.build());
+        }
+
+    }
+
+    public void MatchDateTime(String date, String time, int id, int repeatType) {
+        final Cursor mydbCursor = mydb.MacthDateTime(date, time);
+        if (mydbCursor.moveToFirst()) {
+            // Every matching row is handled with the same id and repeatType passed in by the
+            // caller, not with values read from the row itself.
+            do {
+                int spinnerPos = repeatType;
+                // A repeat type of 5 means the DATE column holds a custom rule of the form
+                // "<count>:<unit>". Any other value posts the notification right away and hands
+                // rescheduling to UpdateNotification.
+                if (spinnerPos == 5) {
+                    String repeatEvery;
+                    String ontime = mydbCursor.getString(mydbCursor.getColumnIndex("DATE"));
+                    Log.d("SUCCESSDATE", "MATCHED");
+                    String title = mydbCursor.getString(mydbCursor.getColumnIndex("TITLE"));
+                    String tt = "Task at (" + ontime + " "
+                            + mydbCursor.getString(mydbCursor.getColumnIndex("TIME")) + ") ", tt1;
+                    // Stored value has the form "<count>:<unit>"
+                    String[] splited = ontime.split(":");
+                    // If the stored value has no ":", splited has one element and reading
+                    // splited[1] throws ArrayIndexOutOfBoundsException. A non-numeric count makes
+                    // the Integer.parseInt calls below throw NumberFormatException.
+                    repeatEvery = splited[0];
+                    tt1 = splited[1];
+                    String[] splited1 = tt1.split(":");
+                    String time1;
+
+                    String time_date = splited[0];
+                    time1 = splited[1];
+                    if (tt1.equals("days")) {
+                        Log.d("NEXT", "Days :" + getCurrentTimeUsingDate());
+                        String current_date = getCurrentTimeUsingDay();
+                        // The "DD" pattern gives the day of the year. On the 40th day of the year
+                        // with a count of "3", day is 43, and 43 days are then added to today.
+                        int day = Integer.parseInt(current_date) + Integer.parseInt(repeatEvery);
+
+                        Date date11 = getCurrentDatePlusDay(day);
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+                        String strDate = sdf.format(date11);
+                        Log.d("NEXT_PLUS", "Days :" + strDate);
+                        // The new value is written back as "dd-MM-yyyy:<count>/<unit>", with "/"
+                        // between count and unit.
+                        String mes = strDate + ":" + repeatEvery + "/" + tt1;
+                        mydb.UpdateDate(id, mes);
+                    } else if (tt1.equals("weeks")) {
+                        Calendar calendar = Calendar.getInstance();
+                        int current_week_day = calendar.get(Calendar.DAY_OF_WEEK);
+                        Log.d("CURRENT_WEEK_DAY", "IS :" + new Date());
+                        Log.d("RETURN_DAY", "IS :" + NextWeekData(new Date()));
+                         String  mes = NextWeekData(new Date()) + ":" + repeatEvery + "/" + tt1;
+                        mydb.UpdateDate(id, mes);
+                    } else if (tt1.equals("months")) {
+                        Log.d("NEXT", "MONTH :" + getCurrentTimeUsingDate());
+                        String current_month = getCurrentTimeUsingDate();
+                        // "MM" is the two-digit month. In March with a count of "2", day is 3 + 2
+                        // = 5, so five months are added.
+                        int day = Integer.parseInt(current_month) + Integer.parseInt(repeatEvery);
+                        Date date11 = getCurrentDatePlusMonth(day);
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+                        String strDate = sdf.format(date11);
+                        Log.d("NEXT_PLUS", "MONTH :" + strDate);
+                        mydb.UpdateDate(id, null);
+                    } else if (tt1.equals("years")) {
+                        Log.d("NEXT", "YEAR :" + getCurrentTimeUsingYear());
+                        String current_year = getCurrentTimeUsingYear();
+                        int day = Integer.parseInt(current_year) + Integer.parseInt(repeatEvery);
+                        Date date11 = getCurrentDatePlusYear(day);
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+                        String strDate = sdf.format(date11);
+                        Log.d("NEXT_PLUS", "YEAR :" + strDate);
+                        String mes = strDate + ":" + repeatEvery + "/" + tt1;
+                        mydb.UpdateDate(id, mes);
+                        // Within the custom-rule branch, only the "years" unit posts a
+                        // notification.
+                        CreateNotification(getApplicationContext(), tt, title);
+                    }
+                } else {
+                    Log.d("SUCCESSDATE", "MATCHED");
+                    String title = mydbCursor.getString(mydbCursor.getColumnIndex("TITLE"));
+                    String tt = "Task at (" + mydbCursor.getString(mydbCursor.getColumnIndex("DATE"))
+                            + " " + mydbCursor.getString(mydbCursor.getColumnIndex("TIME")) + ") ";
+                    CreateNotification(getApplicationContext(), tt, title);
+                    UpdateNotification(id, repeatType);
+                }
+            } while (mydbCursor.moveToNext());
+        }
+    }
+
+    public String GetCurerentWeekDay() {
+        SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE"); // the day of the week spelled out completely
+        String day = simpleDateformat.format(new Date());
+        Log.d("WEEK_DAY", "IS : " + day);
+        return day;
+    }
+
+    /**
+     * The argument counts months, not days. Calendar.add carries over into years, and a 31st
+     * becomes the last day of a shorter month.
+     */
+    public static Date getCurrentDatePlusMonth(int day) {
+
+        // Get a Calendar instance
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(new Date());
+
+        // Add months to current date using Calendar.add method.
+        cal.add(Calendar.MONTH, day);
+
+        Date currentDatePlusOneDay = cal.getTime();
+
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+
+        return currentDatePlusOneDay;
+    }
+
+    public String getCurrentTimeUsingDate() {
+        String date = null;
+        java.util.Calendar cal = Calendar.getInstance();
+        System.out.println("Current time => " + cal.getTime());
+
+        SimpleDateFormat df = new SimpleDateFormat("MM");
+        date = df.format(cal.getTime());
+        System.out.println("Current Date" + date);
+
+        return date;
+    }
+
+    public String getCurrentTimeUsingYear() {
+        String date = null;
+        java.util.Calendar cal = Calendar.getInstance();
+        System.out.println("Current time => " + cal.getTime());
+
+        SimpleDateFormat df = new SimpleDateFormat("yy");
+        date = df.format(cal.getTime());
+        System.out.println("Current Date" + date);
+
+        return date;
+    }
+
+
+    /**
+     * The argument is ignored, so the result is always today plus exactly one year.
+     */
+    public static Date getCurrentDatePlusYear(int day) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(new Date());
+        c.add(Calendar.YEAR,1);
+        return c.getTime();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+        // START_STICKY asks the system to recreate the service after it is killed. The restart may
+        // come with a null intent.
+        return START_STICKY;
+    }
+
+
+    public void UpdateNotification(int id, int send) {
+        if (send == 2) {
+            Log.d("ONCE", "A week");
+            Calendar calendar = Calendar.getInstance();
+            int current_week_day = calendar.get(Calendar.DAY_OF_WEEK);
+            Log.d("CURRENT_WEEK_DAY", "IS :" + current_week_day);
+            Log.d("RETURN_DAY", "IS :" + getCurrentWeekDate(current_week_day, 1));
+            String dd = getCurrentWeekDate(current_week_day, 1);
+            mydb.UpdateDate(id, dd);
+        } else if (send == 3) {
+            Log.d("ONCE", "A Month");
+            Log.d("NEXT", "MONTH :" + getCurrentTimeUsingDate());
+            String current_month = getCurrentTimeUsingDate();
+            int day = Integer.parseInt(current_month);
+            // The current month number is used as the count, so in March three months are added.
+            Date date11 = getCurrentDatePlusMonth(day);
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+            String strDate = sdf.format(date11);
+            Log.d("NEXT_PLUS", "MONTH :" + strDate);
+            mydb.UpdateDate(id, strDate);
+        } else if (send == 4) {
+            Log.d("ONCE", "A Year");
+            Log.d("NEXT", "YEAR :" + getCurrentTimeUsingYear());
+            String current_year = getCurrentTimeUsingYear();
+            int day = Integer.parseInt(current_year);
+            Date date11 = getCurrentDatePlusYear(day);
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+            String strDate = sdf.format(date11);
+            Log.d("NEXT_PLUS", "YEAR :" + strDate);
+            mydb.UpdateDate(id, strDate);
+        }
+    }
+
+    /**
+     * The calendar is moved to the Monday of the current week, then forward by position days, then
+     * by numbers * 6 days. With Monday as first day, a Sunday moves back six days. On a Wednesday
+     * (DAY_OF_WEEK 4) with numbers 1, the result is Friday + 6, the Thursday eight days ahead.
+     */
+    public String getCurrentWeekDate(int position, int numbers) {
+        Calendar now = GregorianCalendar.getInstance();
+        now.setFirstDayOfWeek(Calendar.MONDAY);
+        now.set(Calendar.DAY_OF_WEEK, now.getFirstDayOfWeek());
+        // Set to Monday
+        now.add(Calendar.DAY_OF_WEEK, position);
+        // And add days to set day
+        DateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        String startDate = format.format(now.getTime());
+        now.add(Calendar.DAY_OF_MONTH, numbers * 6);
+        String toDate = format.format(now.getTime());
+        System.out.println("Start Date = " + startDate);
+        System.out.println("End Date = " + toDate);
+        return toDate;
+
+    }
+
+    public static Date getCurrentDatePlusDay(int day) {
+
+        // Get a Calendar instance
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(new Date());
+
+        // Add days to current date using Calendar.add method.
+        cal.add(Calendar.DATE, day);
+
+        Date currentDatePlusOneDay = cal.getTime();
+
+         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+
+        return currentDatePlusOneDay;
+    }
+
+    public String getCurrentTimeUsingDay() {
+        String date = null;
+        java.util.Calendar cal = Calendar.getInstance();
+        System.out.println("Current time => " + cal.getTime());
+
+        // "DD" is day in year (1 to 366), so the first of February formats as "032".
+        SimpleDateFormat df = new SimpleDateFormat("DD");
+        date = df.format(cal.getTime());
+        System.out.println("Current Date" + date);
+
+        return date;
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // The service is only started, never bound.
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * android.icu.util.Calendar exists only from API 24 onward. The result is the given date plus
+     * seven days, as "dd-MM-yyyy".
+     */
+    public String NextWeekData(Date dd){
+        Date date1;
+        android.icu.util.Calendar cal = android.icu.util.Calendar.getInstance();
+        cal.setTime(dd);
+        cal.add(android.icu.util.Calendar.DAY_OF_YEAR,7);
+        date1 = cal.getTime();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+        String str1 = simpleDateFormat.format(date1);
+        Log.d("NEXTWEEKDATE", "IS :" + str1);
+        return str1;
+    }
+
+}
