@@ -1,0 +1,27 @@
+package com.dordetra.Rest;
+
+import android.content.Context;
+
+import com.zenvavik.grocerry.groceryapp.R;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The one Retrofit client of ApiResponse, on the base URL that the api_base_url setting names.
+ */
+public class ApiClient {
+
+    private static ApiResponse api;
+
+    public static synchronized ApiResponse getApi(Context context) {
+        if (api == null) {
+            api = new Retrofit.Builder()
+                    .baseUrl(context.getString(R.string.api_base_url))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(ApiResponse.class);
+        }
+        return api;
+    }
+}
