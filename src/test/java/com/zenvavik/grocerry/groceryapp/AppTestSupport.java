@@ -15,9 +15,14 @@ import com.zenvavik.grocerry.groceryapp.Views.Utils.SessionManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
@@ -85,6 +90,49 @@ public class AppTestSupport {
     @SuppressWarnings("unchecked")
     public static Map<String, Object> readNode(String path) {
         return (Map<String, Object>) read(path);
+    }
+
+    /** Stores a list (a Classes node) as the app writes one; returns its key. */
+    public static String addList(String userId, String catId, String parentId, String name) {
+        Map<String, Object> list = new HashMap<>();
+        list.put("cat_id", catId);
+        list.put("parent_id", parentId);
+        list.put("parent_name", name);
+        list.put("parent_isdeleted", "0");
+        return push(userId + "/Classes", list);
+    }
+
+    /** Stores an item (an ITEMS node) as the app writes one; returns its key. */
+    public static String addItem(String userId, String catId, String parentId, String name, String purchased, String favourite) {
+        Map<String, Object> item = new HashMap<>();
+        item.put("item_id", String.valueOf(System.nanoTime()));
+        item.put("cat_id", catId);
+        item.put("cat_name", "Category " + catId);
+        item.put("created_date", "2026-12-17 10:00:00");
+        item.put("item_name", name);
+        item.put("isdeleted", "0");
+        item.put("is_purchase", purchased);
+        item.put("purchase_quantity", "2");
+        item.put("is_faviourt", favourite);
+        item.put("parent_id", parentId);
+        item.put("product_price", "1.5");
+        item.put("is_sale", "0");
+        item.put("isvisible", "true");
+        return push(userId + "/ITEMS", item);
+    }
+
+    private static String push(String path, Map<String, Object> value) {
+        com.google.firebase.database.DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(path).push();
+        ref.setValue(value);
+        idle();
+        return ref.getKey();
+    }
+
+    /** Lays a list out tall enough that every row is bound. */
+    public static void layoutAll(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
     }
 
     /** Starts stubs/api_server.py unless a server already listens on the app's API port. */

@@ -27,12 +27,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Incoming messages are only logged here; this method posts no notification.
         super.onMessageReceived(remoteMessage);
         Log.e("NotificationRecieved", "onMessageReceived: ");
         Log.e("RECIVED", "TITLE" + remoteMessage);
         Log.e("RECIVED_DATA", "TITLE" + remoteMessage.getData());
         Log.e("RECIVED_Notification", "TITLE" + remoteMessage.getNotification());
+        if (remoteMessage.getNotification() != null) {
+            showNotification(this, remoteMessage.getNotification().getBody());
+        }
     }
 
 

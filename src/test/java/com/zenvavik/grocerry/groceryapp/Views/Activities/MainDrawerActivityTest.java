@@ -1,0 +1,170 @@
+package com.zenvavik.grocerry.groceryapp.Views.Activities;
+
+import static com.zenvavik.grocerry.groceryapp.AppTestSupport.addItem;
+import static com.zenvavik.grocerry.groceryapp.AppTestSupport.addList;
+import static com.zenvavik.grocerry.groceryapp.AppTestSupport.idle;
+import static com.zenvavik.grocerry.groceryapp.AppTestSupport.layoutAll;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.zenvavik.grocerry.groceryapp.AppTestSupport;
+import com.zenvavik.grocerry.groceryapp.Presenters.AlbumsAdapter;
+import com.zenvavik.grocerry.groceryapp.R;
+import com.zenvavik.grocerry.groceryapp.Views.Utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainDrawerActivityTest {
+
+    private String user;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.ensureApiServer();
+        Utils.is_editable = false;
+        Utils.adsModel = null;
+        user = AppTestSupport.signIn();
+    }
+
+    private MainDrawerActivity open() {
+        MainDrawerActivity activity = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        idle();
+        layoutAll(cards(activity));
+        return activity;
+    }
+
+    private static RecyclerView cards(MainDrawerActivity activity) {
+        return activity.findViewById(R.id.recycler_view);
+    }
+
+    private static AlbumsAdapter.MyViewHolder card(MainDrawerActivity activity, int position) {
+        return (AlbumsAdapter.MyViewHolder) cards(activity).findViewHolderForAdapterPosition(position);
+    }
+
+    private void addManualCategory(String catId, String name, String deleted) {
+        Map<String, Object> category = new HashMap<>();
+        category.put("cat_id", catId);
+        category.put("cat_name", name);
+        category.put("isdelted", deleted);
+        category.put("cat_pic_url", "file:///android_asset/none.png");
+        FirebaseDatabase.getInstance().getReference().child(user).child("MANUALCTEGORY").push().setValue(category);
+    }
+
+    @Test
+    public void cardsShowWhatIsLeftToBuyAndOpenTheirCategory() throws Exception {
+        addItem(user, "2", "1", "Milk", "0", "0");
+        addItem(user, "2", "1", "Eggs", "0", "0");
+        addItem(user, "2", "1", "Butter", "1", "0");
+        addItem(user, "5", "1", "Pepper", "1", "0");
+        MainDrawerActivity activity = open();
+        AppTestSupport.waitFor(() -> Utils.adsModel != null);
+        assertEquals(22, cards(activity).getAdapter().getItemCount());
+
+        AlbumsAdapter.MyViewHolder dairy = card(activity, 1);
+        assertEquals(activity.getString(R.string.string_category_three), dairy.title.getText().toString());
+        assertEquals("2", dairy.remaining_purchased.getText().toString());
+        assertEquals(View.GONE, dairy.tick.getVisibility());
+        AlbumsAdapter.MyViewHolder sauces = card(activity, 4);
+        assertEquals(View.VISIBLE, sauces.tick.getVisibility());
+        assertEquals(View.GONE, card(activity, 0).tick.getVisibility());
+
+        dairy.card_view_category.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ItemListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getBundleExtra("DATA").getInt("CATID"));
+    }
+
+    @Test
+    public void editModeDragKeepsTheNewOrder() {
+        MainDrawerActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_edit);
+        assertTrue(Utils.is_editable);
+        RecyclerView list = cards(activity);
+        layoutAll(list);
+        View first = card(activity, 0).itemView;
+        View third = card(activity, 2).itemView;
+        long time = SystemClock.uptimeMillis();
+        float x = first.getLeft() + first.getWidth() / 2f;
+        float y = first.getTop() + 20;
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            float moveY = y + (third.getTop() + third.getHeight() / 2f - y) * step / 10f;
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, moveY, 0));
+            idle();
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, x, third.getTop() + 20, 0));
+        idle();
+        String kept = activity.getSharedPreferences("MY_SP", 0).getString("CATEGORY_ORDER", "");
+        assertEquals(Arrays.asList("2", "3", "1"), Arrays.asList(kept.split(",")).subList(0, 3));
+
+        Utils.is_editable = false;
+        MainDrawerActivity again = open();
+        assertEquals(activity.getString(R.string.string_category_three), card(again, 0).title.getText().toString());
+        assertEquals(activity.getString(R.string.string_category_seventeen), card(again, 2).title.getText().toString());
+    }
+
+    @Test
+    public void manualCategoriesFollowAndCanBeDeleted() {
+        addManualCategory("23", "Garden", "0");
+        addManualCategory("24", "Old", "1");
+        MainDrawerActivity activity = open();
+        assertEquals(23, cards(activity).getAdapter().getItemCount());
+        assertEquals(1, Utils.categoriesModelListManualCategories.size());
+        AlbumsAdapter.MyViewHolder garden = card(activity, 22);
+        assertEquals("Garden", garden.title.getText().toString());
+        assertEquals(View.VISIBLE, garden.deleteManualCat.getVisibility());
+
+        garden.deleteManualCat.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        idle();
+        assertEquals(22, cards(activity).getAdapter().getItemCount());
+        Map<String, Object> categories = AppTestSupport.readNode(user + "/MANUALCTEGORY");
+        int deleted = 0;
+        for (Object category : categories.values()) {
+            deleted += "1".equals(((Map<?, ?>) category).get("isdelted")) ? 1 : 0;
+        }
+        assertEquals(2, deleted);
+    }
+
+    @Test
+    public void drawerOpensToDoAllListsAndOneList() {
+        addList(user, "2", "1", "Lidl");
+        addList(user, "5", "1", "Lidl");
+        addList(user, "2", "2", "Jumbo");
+        MainDrawerActivity activity = open();
+        ListView drawer = activity.findViewById(R.id.drawer_list);
+        assertEquals(4, drawer.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.drawer_text_todo), drawer.getAdapter().getItem(0));
+
+        shadowOf(drawer).performItemClick(0);
+        assertEquals(ToDoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(drawer).performItemClick(1);
+        assertEquals(SearchItemListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(drawer).performItemClick(2);
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("Lidl", list.getStringExtra("NAME"));
+        assertEquals(Arrays.asList("1"), list.getSerializableExtra("DATA_LIST"));
+    }
+}
