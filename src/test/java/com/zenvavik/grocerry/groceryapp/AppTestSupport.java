@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,6 +129,23 @@ public class AppTestSupport {
         ref.setValue(value);
         idle();
         return ref.getKey();
+    }
+
+    /** Types text into a search field and picks the suggestion that reads choice, as a user taps it. */
+    public static void pickSuggestion(AutoCompleteTextView field, String text, String choice) throws InterruptedException {
+        field.setText(text);
+        ListAdapter suggestions = field.getAdapter();
+        ((Filterable) suggestions).getFilter().filter(text);
+        waitFor(() -> suggestions.getCount() > 0);
+        for (int i = 0; i < suggestions.getCount(); i++) {
+            if (suggestions.getItem(i).toString().equals(choice)) {
+                field.setText(choice);
+                field.getOnItemClickListener().onItemClick(null, field, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("No suggestion " + choice);
     }
 
     /** Lays a list out tall enough that every row is bound. */

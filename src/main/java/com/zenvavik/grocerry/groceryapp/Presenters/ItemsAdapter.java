@@ -158,7 +158,9 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
             Log.d("test55", item.getIs_sale() + " ");
 
             // Only 1 means purchased; the other branch clears every paint flag on the title, not
-            // just strike-through, so a recycled holder loses its earlier strike.
+            // just strike-through, so a recycled holder loses its earlier strike. The previous
+            // bind's listener is dropped first, so setting the box here reports no change.
+            holder.select_check_box.setOnCheckedChangeListener(null);
             if (item.getItem_purchased() == 1) {
                 holder.title.setPaintFlags(holder.title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.select_check_box.setChecked(true);

@@ -98,6 +98,8 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView class_title,item_remaing,total_price_class,total_txt;
+        private List<Items> itemsList1;
+        private ItemsAdapter adapter;
         ImageView btn_add_item, btn_show_items, btn_delete_class,class_logo_iv,btn_edit_class,btn_copy_item,btn_copy_all;
         RecyclerView item_list;
         LinearLayout layout_class;
@@ -289,6 +291,9 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
         /**set count and total price
          *
          */
+        itemsList1 = holder.itemsList1;
+        adapter = holder.adapter;
+        itemsList1.clear();
         readItems(classesModel.getClass_id(),holder.item_remaing,holder.total_price_class);
 
         /**
@@ -1122,11 +1127,6 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
                             }
                             case 22:{
                                 copy_cat_name = mContext.getString(R.string.string_category_twentytwo);
-                                // The progress bar and dialogue close inside the case for id 22,
-                                // the last id the loop visits. The server writes started in this
-                                // loop are still running at that point.
-                                progressBar.setVisibility(View.GONE);
-                                dialog.dismiss();
 
                                 break;
 
@@ -1145,6 +1145,9 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
                     }
 
                 }
+                // The server writes started in this loop are still running at this point.
+                progressBar.setVisibility(View.GONE);
+                dialog.dismiss();
             }
         });
         /**
@@ -1179,10 +1182,11 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
 
     /**
      * The second argument is the category id, and display order does not follow it: 22 comes after
-     * 3 and 21 after 7. Only the id is used when copying. Each call appends to
-     * categoriesModelList.
+     * 3 and 21 after 7. Only the id is used when copying. Each call fills categoriesModelList
+     * anew.
      */
     private void prepareAlbums() {
+        categoriesModelList.clear();
         Log.d("CATEGORY_ONE","IS : "+mContext.getString(R.string.string_category_seventeen));
         CategoriesModel model = new CategoriesModel(mContext.getString(R.string.string_category_seventeen), 1);
         categoriesModelList.add(model);
@@ -1424,8 +1428,8 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
 
     }
     /**
-     * Creates the class on the server under a new pushed key. The stored parent_id is class_id +
-     * 1; with nextclassID 12 that is "13". The same "13" is passed on to copyServeritems, so the
+     * Creates the class on the server under a new pushed key. The stored parent_id is class_id;
+     * with nextclassID 12 that is "12". The same "12" is passed on to copyServeritems, so the
      * copied items point at the new class.
      */
     public void insertServerClass(final String class_name, String cat_id, String is_deleted, final int class_id, final String parent_id, final String cat_name){
@@ -1434,7 +1438,7 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
         Map<String, Object> mapChatting = new HashMap<String, Object>();
 
         mapChatting.put("cat_id",cat_id);
-        mapChatting.put("parent_id",String.valueOf(class_id+1));
+        mapChatting.put("parent_id",String.valueOf(class_id));
         mapChatting.put("parent_name",class_name);
         mapChatting.put("parent_isdeleted",is_deleted);
 
@@ -1444,7 +1448,7 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 // This runs whether or not the class write failed, and it relaunches the activity
                 // once the item copies are issued.
-                copyServeritems(parent_id,String.valueOf(class_id+1),cat_id,cat_name,true);
+                copyServeritems(parent_id,String.valueOf(class_id),cat_id,cat_name,true);
             }
         });
     }
@@ -1481,13 +1485,16 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
                             mapChatting.put("created_date",user.getCreated_date());
                             mapChatting.put("item_name",user.getItem_name());
                             // Copies always start not deleted, not purchased and not favourite.
-                            // Only the name, created date and quantity are carried over from the
-                            // source item.
+                            // Only the name, created date, quantity, price and sale flag are
+                            // carried over from the source item.
                             mapChatting.put("isdeleted","0");
                             mapChatting.put("is_purchase","0");
                             mapChatting.put("purchase_quantity",user.getPurchase_quantity());
                             mapChatting.put("is_faviourt","0");
                             mapChatting.put("parent_id",new_parent);
+                            mapChatting.put("product_price",user.getProduct_price());
+                            mapChatting.put("is_sale",user.getIs_sale());
+                            mapChatting.put("isvisible","true");
 
 
                             mRootReference.child(uuid).child("ITEMS").push().updateChildren(mapChatting, new DatabaseReference.CompletionListener() {
@@ -1520,8 +1527,8 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
 
     }
     /**
-     * Unlike insertServerClass, the parent_id is stored exactly as given, with no +1.
-     * dialogueCopyAll relies on this because it passes the same next_parent to copyServeritems.
+     * Like insertServerClass, the parent_id is stored exactly as given. dialogueCopyAll relies on
+     * this because it passes the same next_parent to copyServeritems.
      * Write errors are ignored.
      */
     public void insertNewClass(final String class_name, String cat_id, String is_deleted, final int class_id, final String cat_name){

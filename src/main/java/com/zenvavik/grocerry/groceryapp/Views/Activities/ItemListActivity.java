@@ -841,10 +841,10 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
                     }
 
                 }
-                // The empty-state text is hidden only when there are no items but more than one
-                // class. With zero or one class it stays visible.
+                // With no items, the empty-state text is hidden when there is at least one class,
+                // as readServerClasses decides.
                 if(itemsList.size()<=0){
-                    if(classList.size()>1) {
+                    if(classList.size()>=1) {
                         tv_no_record.setVisibility(View.GONE);
                     }else{
                         tv_no_record.setVisibility(View.VISIBLE);
