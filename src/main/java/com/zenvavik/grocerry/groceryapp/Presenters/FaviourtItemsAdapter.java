@@ -124,7 +124,7 @@ public class FaviourtItemsAdapter extends RecyclerView.Adapter<FaviourtItemsAdap
             public void onClick(View v) {
                 // The favourite parent id fills both fav_parent_id and parent_id. Only parent_id
                 // and item_key reach restoreFaviourtItem.
-                RestoreDialogue(v, album.getItem_name(), album.getItem_id(), album.getFav_parent_id(), album.getItem_quantity(), album.getFav_item_key(), album.getFav_parent_id());
+                RestoreDialogue(v, album.getItem_name(), album.getItem_id(), album.getFav_parent_id(), album.getItem_quantity(), album.getFav_item_key(), album.getFav_parent_id(), album.getCat_id());
                 ApplicationPreferences.saveShowFavouriteItem(mContext, "true");
             }
         });
@@ -275,7 +275,7 @@ public class FaviourtItemsAdapter extends RecyclerView.Adapter<FaviourtItemsAdap
     /**
      * Here the dialog is built from mContext, while its size comes from the Activity behind view.
      */
-    public void RestoreDialogue(View view, final String item_name, final String item_id, final String fav_parent_id, final String quantity, final String item_key, final String parent_id) {
+    public void RestoreDialogue(View view, final String item_name, final String item_id, final String fav_parent_id, final String quantity, final String item_key, final String parent_id, final String cat_id) {
         final Dialog dialog = new Dialog(mContext);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.layout_restore_favitem);
@@ -299,7 +299,7 @@ public class FaviourtItemsAdapter extends RecyclerView.Adapter<FaviourtItemsAdap
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.enter_fields), Toast.LENGTH_SHORT).show();
                 } else {
                     dialog.dismiss();
-                    restoreFaviourtItem(pro_quantity.getText().toString(), item_key, parent_id, v);
+                    restoreFaviourtItem(pro_quantity.getText().toString(), item_key, parent_id, cat_id, v);
                 }
 
             }
@@ -334,7 +334,7 @@ public class FaviourtItemsAdapter extends RecyclerView.Adapter<FaviourtItemsAdap
      * "0". The success message below shows at once without waiting for them. A failed write only
      * leaves its log line missing.
      */
-    public void restoreFaviourtItem(final String quantity, String item_key, final String parent_id, final View view){
+    public void restoreFaviourtItem(final String quantity, String item_key, final String parent_id, final String cat_id, final View view){
 
         mRootReference.child(sessionManager.getUserId()).child("ITEMS").child(item_key).child("is_purchase").setValue("0").addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
@@ -367,8 +367,8 @@ public class FaviourtItemsAdapter extends RecyclerView.Adapter<FaviourtItemsAdap
 
 
 
-        // The parent class is restored separately, through a lookup by parent_id.
-        restoreFaviourtClass(parent_id);
+        // The parent class is restored separately, through a lookup by parent_id and cat_id.
+        restoreFaviourtClass(parent_id, cat_id);
 
         GlobalVaraibles.is_retreived_fav = true;
 
@@ -393,10 +393,11 @@ public class FaviourtItemsAdapter extends RecyclerView.Adapter<FaviourtItemsAdap
 
     /**
      * Reads every entry under userId/Classes once. It sets parent_isdeleted to "0" on each entry
-     * whose parent_id equals select_parent_id, so several matches are all updated and no match
-     * changes nothing. Each entry's parent_id must be non-null, since equals is called on it.
+     * whose parent_id and cat_id equal select_parent_id and select_cat_id, so the copies of the list
+     * in other categories stay as they are; no match changes nothing. Each entry's parent_id must
+     * be non-null, since equals is called on it.
      */
-    public void restoreFaviourtClass(final String select_parent_id){
+    public void restoreFaviourtClass(final String select_parent_id, final String select_cat_id){
 
         String uid = sessionManager.getUserId();
 
@@ -414,7 +415,7 @@ public class FaviourtItemsAdapter extends RecyclerView.Adapter<FaviourtItemsAdap
                     Log.d("PARENT_NAME", "IS : " + model.getParent_name());
                     Log.d("PARENT_KEY", "IS : " + postSnapshot.getKey());
 
-                    if (model.getParent_id().equals(select_parent_id)) {
+                    if (model.getParent_id().equals(select_parent_id) && model.getCat_id().equals(select_cat_id)) {
 
                         mRootReference.child(sessionManager.getUserId()).child("Classes").child(postSnapshot.getKey()).child("parent_isdeleted").setValue("0").addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override

@@ -369,7 +369,11 @@ public class FaviourtActivity extends AppCompatActivity {
 
 
                 // list_class and list_class_id are filled pairwise, so one spinner position
-                // indexes both. This relies on the spinner having a selected entry.
+                // indexes both. With no list in the category there is nothing to move to.
+                if (list_class_id.isEmpty()) {
+                    Toast.makeText(getApplicationContext(), "No classes found", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String selected_id = list_class_id.get(spinner_class.getSelectedItemPosition());
                 Log.d("PARENT_ID", "IS  : " + selected_id);
                 moveFaviourtCategories(selected_id);
