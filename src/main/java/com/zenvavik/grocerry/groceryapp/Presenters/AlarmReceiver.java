@@ -20,12 +20,14 @@ import com.zenvavik.grocerry.groceryapp.R;
 import com.zenvavik.grocerry.groceryapp.Views.Activities.ToDoActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
  * Receives the broadcast set up by Alarm. It shows the reminder stored under EVENT_ID, then arms
  * the next occurrence according to notification_typee. Types 0, 2, 3 and 4 move one day, week,
- * month or year ahead. Type 1 arms nothing. Type 5 reads its interval from DATE.
+ * month or year ahead. Type 1 moves to the next day from Monday to Friday. Type 5 reads its
+ * interval from DATE.
  */
 public class AlarmReceiver extends BroadcastReceiver {
     String CHANNEL_ID="my_channel_01";
@@ -122,7 +124,21 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                         }else if(typle==1)
                         {
-
+                            try{
+                                Calendar weekday = Calendar.getInstance();
+                                do {
+                                    weekday.add(Calendar.DAY_OF_YEAR, 1);
+                                } while (weekday.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || weekday.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+                                String nextday=sdf.format(weekday.getTime());
+                                String[] splitTime = time.split(":");
+                                int Hour = Integer.parseInt(splitTime[0]);
+                                int Minute = Integer.parseInt(splitTime[1]);
+                                Date da=sdf.parse(nextday);
+                                String year="20"+String.valueOf(da.getYear()).substring(1);
+                                Alarm.SetAlarmRepeat(Long.parseLong(String.valueOf(id)),Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
+                            }catch (Exception e)
+                            {
+                            }
                         }else if(typle==2)
                         {
 

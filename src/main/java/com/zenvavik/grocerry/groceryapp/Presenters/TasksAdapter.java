@@ -114,6 +114,8 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
         final TasksModel tasksModel = taskList.get(position);
         // Both branches set checked and enabled because holders are recycled. Setting only one
         // state would leave the previous row's checkbox state on this row.
+        // The previous bind's listener is dropped first, so setting the box marks no task done.
+        holder.select_check_box.setOnCheckedChangeListener(null);
         if (tasksModel.getIsCompleted() == 1){
             holder.select_check_box.setChecked(true);
             holder.select_check_box.setEnabled(false);
@@ -227,7 +229,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
         });
         holder.icon_edit_task.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ShowEditTaskDialogue(v, tasksModel.getId(), tasksModel.getTitle(), tasksModel.getDate(), tasksModel.getTime(), tasksModel.getPriority());
+                ShowEditTaskDialogue(v, tasksModel.getId(), tasksModel.getTitle(), tasksModel.getDate(), tasksModel.getTime(), tasksModel.getPriority(), tasksModel.getNotification_type());
             }
         });
 
@@ -298,10 +300,10 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
     }
 
     /**
-     * Opens the add/edit layout prefilled with the task's title, date and time. Saving writes
-     * through EditTasks and reloads the list activity.
+     * Opens the add/edit layout prefilled with the task's title, date, time and repeat kind.
+     * Saving writes through EditTasks and reloads the list activity.
      */
-    public void ShowEditTaskDialogue(View view, final String task_id, String tv_edt_task, String tvedt_date, String tv_edt_time, String tv_edt_priorty) {
+    public void ShowEditTaskDialogue(View view, final String task_id, String tv_edt_task, String tvedt_date, String tv_edt_time, String tv_edt_priorty, int notification_type) {
         final Dialog dialog = new Dialog(view.getContext());
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.layout_dialogue_addnew);
@@ -313,6 +315,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
        edt_task_detail=dialog.findViewById(R.id.edt_task_detail);
         spinner_priority=dialog.findViewById(R.id.spinner_priority);
         final android.widget.Spinner spinner_notificationrepeat=(android.widget.Spinner)dialog.findViewById(R.id.spinner_notificationrepeat);
+        spinner_notificationrepeat.setSelection(notification_type);
         spinner_notificationrepeat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

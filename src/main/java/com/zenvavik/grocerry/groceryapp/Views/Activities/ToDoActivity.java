@@ -531,7 +531,7 @@ String ad_link = null;
 
                                     // selctedint, the repeat spinner position, is stored as the
                                     // notification type.
-                                    SaveTask(task,"No",selectedDate,selectedTime,priority,selctedint);
+                                    SaveTask(task,task_detail,selectedDate,selectedTime,priority,selctedint);
                                 }
                             }
                         }
@@ -870,8 +870,10 @@ String ad_link = null;
             @Override
             public void onClick(View v) {
                 dialog1.dismiss();
-                // Only spinnerpos is reset; the repeat spinner itself stays on position 5.
+                // The repeat spinner goes back to position 0 with spinnerpos, as no interval was
+                // chosen.
                 spinnerpos =0;
+                spinner_notificationrepeat.setSelection(spinnerpos);
             }
         });
         tv_ok.setOnClickListener(new View.OnClickListener() {
