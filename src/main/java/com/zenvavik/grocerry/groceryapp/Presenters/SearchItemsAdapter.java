@@ -140,10 +140,10 @@ public class SearchItemsAdapter extends RecyclerView.Adapter<SearchItemsAdapter.
         holder.item_quantity.setText(items.getItem_quantity());
         holder.item_price.setText(currency_symbol+" "+items.getItem_price());
         // Values other than "1" and "0" leave the sale badge as it was on the recycled view.
-        if(items.getIs_sale().equals("1")){
+        if("1".equals(items.getIs_sale())){
             holder.img_sale.setVisibility(View.VISIBLE);
         }
-        if(items.getIs_sale().equals("0")){
+        if("0".equals(items.getIs_sale())){
             holder.img_sale.setVisibility(View.INVISIBLE);
         }
         // A header is shown only where cat_id differs from the previous row, so items must be
@@ -216,6 +216,8 @@ public class SearchItemsAdapter extends RecyclerView.Adapter<SearchItemsAdapter.
             }
         }
 
+        // The previous bind's listener is dropped first, as a pressed box can still report this.
+        holder.select_check_box.setOnCheckedChangeListener(null);
         if (items.getItem_purchased() == 1) {
             holder.title.setPaintFlags(holder.title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.select_check_box.setChecked(true);

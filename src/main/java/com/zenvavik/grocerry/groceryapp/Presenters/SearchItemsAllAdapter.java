@@ -158,11 +158,11 @@ public class SearchItemsAllAdapter extends RecyclerView.Adapter<SearchItemsAllAd
 
         // is_sale is compared as a string. A value other than "1" or "0" leaves the visibility a
         // recycled view already had.
-        if(items.getIs_sale().equals("1")){
+        if("1".equals(items.getIs_sale())){
             holder.img_sale.setVisibility(View.VISIBLE);
 
         }
-        if(items.getIs_sale().equals("0")){
+        if("0".equals(items.getIs_sale())){
             holder.img_sale.setVisibility(View.INVISIBLE);
 
         }
@@ -259,6 +259,8 @@ public class SearchItemsAllAdapter extends RecyclerView.Adapter<SearchItemsAllAd
 
         }
 
+        // The previous bind's listener is dropped first, as a pressed box can still report this.
+        holder.select_check_box.setOnCheckedChangeListener(null);
         if (items.getItem_purchased() == 1) {
 
             holder.title.setPaintFlags(holder.title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -253,8 +253,9 @@ public class SearchParentAdapter extends RecyclerView.Adapter<SearchParentAdapte
 
 
 
-        // A new child adapter is built on every bind, over the shared itemsList1. readItems then
-        // refills that list for this class.
+        // A new child adapter is built on every bind, over a new itemsList1 of this row's own.
+        // readItems then fills that list for this class.
+        itemsList1=new ArrayList<>();
         adapter=new SearchItemsAllAdapter(mContext,itemsList1,this::onNestedItemClicked);
         GridLayoutManager layoutManager
                 = new GridLayoutManager(

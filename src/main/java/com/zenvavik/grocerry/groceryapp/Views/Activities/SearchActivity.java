@@ -252,6 +252,7 @@ public class SearchActivity extends AppCompatActivity {
                 Log.d("CAT_MODEL", "IS : " + categoriesModelList.size());
                 // Copies the default categories into the spinner list, followed by any manual
                 // categories. cat_ids is reduced to unique values along the way.
+                categoriesModelList1.clear();
                 for (int i = 0; i < categoriesModelList.size(); i++) {
                     //remove duplicate values
                     Set<String> set = new HashSet<>();
@@ -442,6 +443,7 @@ public class SearchActivity extends AppCompatActivity {
                     total_iteml = (int) snapshot.getChildrenCount() + 1;
 
                     pb_loading_search.setVisibility(View.GONE);
+                    layout_search.setVisibility(View.VISIBLE);
 
 
                     if (itemsList.size() > 0) {

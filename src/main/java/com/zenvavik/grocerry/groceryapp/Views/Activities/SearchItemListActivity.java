@@ -301,6 +301,7 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
                     img_error.setVisibility(View.GONE);
                     tv_no_connection.setVisibility(View.GONE);
                     btn_reload.setVisibility(View.GONE);
+                    readItems1();
                 }
 
             }
@@ -374,6 +375,9 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
                             }
                         }
 
+                        // The items are read once the classes are in, so the list is built from them.
+                        readItems();
+                        pb_load_class.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -383,16 +387,6 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
                 });
 
 
-        // readItems is scheduled a fixed 5000 ms after the class request is sent, not from
-        // onDataChange, so it builds the list from whatever classList holds at that moment.
-        // pb_load_class is hidden at the same time.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                readItems();
-                pb_load_class.setVisibility(View.GONE);
-            }
-        }, 5000);
 
     }
 
