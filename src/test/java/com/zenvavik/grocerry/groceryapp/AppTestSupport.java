@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +40,7 @@ public class AppTestSupport {
 
     private static final int API_PORT = 8089;
     private static Process apiServer;
+    private static int itemIds;
 
     /** Signs a new user in, so that each test's Firebase data lies under its own user id. */
     public static String signIn() {
@@ -108,7 +110,7 @@ public class AppTestSupport {
     /** Stores an item (an ITEMS node) as the app writes one; returns its key. */
     public static String addItem(String userId, String catId, String parentId, String name, String purchased, String favourite) {
         Map<String, Object> item = new HashMap<>();
-        item.put("item_id", String.valueOf(System.nanoTime()));
+        item.put("item_id", String.valueOf(++itemIds));
         item.put("cat_id", catId);
         item.put("cat_name", "Category " + catId);
         item.put("created_date", "2026-12-17 10:00:00");
@@ -139,8 +141,10 @@ public class AppTestSupport {
         waitFor(() -> suggestions.getCount() > 0);
         for (int i = 0; i < suggestions.getCount(); i++) {
             if (suggestions.getItem(i).toString().equals(choice)) {
+                ListView dropDown = new ListView(field.getContext());
+                dropDown.setAdapter(suggestions);
                 field.setText(choice);
-                field.getOnItemClickListener().onItemClick(null, field, i, i);
+                field.getOnItemClickListener().onItemClick(dropDown, field, i, i);
                 idle();
                 return;
             }
