@@ -45,6 +45,8 @@ public class MaterialShowcaseSequence {
         }
         MaterialShowcaseView view = items.get(position);
         view.setDelay(config.getDelay());
+        view.windowKey = key + "#" + position;
+        view.due = () -> MaterialShowcaseView.prefs(activity).getInt(key, 0) == position;
         view.setDismissListener(skipped -> {
             int next = skipped || position + 1 >= items.size() ? FINISHED : position + 1;
             MaterialShowcaseView.prefs(activity).edit().putInt(key, next).apply();

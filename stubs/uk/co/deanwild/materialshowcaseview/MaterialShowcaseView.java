@@ -1,5 +1,6 @@
 // Stand-in for the MaterialShowcaseView library (uk.co.deanwild.materialshowcaseview), which no
 // registry here serves: a hint laid over the activity's window, with the members the app calls.
+// One hint shows on a window at a time; the others wait until it is dismissed.
 package uk.co.deanwild.materialshowcaseview;
 
 import android.app.Activity;
@@ -14,24 +15,26 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.Objects;
+import java.util.function.BooleanSupplier;
 
 public class MaterialShowcaseView extends FrameLayout {
 
     static final String PREFS_NAME = "showcase_hints";
+    private static final int WAIT_FOR_OTHER_HINT = 500;
 
     /** Told when the hint goes away, by its dismiss button or, skipped, by its skip button. */
     interface DismissListener {
         void onDismissed(boolean skipped);
     }
 
-    /** Single-use ids whose hint is on the screen now, so that one id shows one hint at a time. */
-    private static final Set<String> showing = new HashSet<>();
-
     private final Activity activity;
     private View target;
     private String singleUseId;
+    /** Two hints with one key never show on a window together: a single-use id or a sequence step. */
+    String windowKey;
+    /** False once the hint is no longer to be shown: seen already, or its sequence moved on. */
+    BooleanSupplier due = () -> singleUseId == null || !prefs(getContext()).getBoolean(singleUseId, false);
     private int delay;
     private DismissListener dismissListener;
     private final TextView contentView;
@@ -90,25 +93,38 @@ public class MaterialShowcaseView extends FrameLayout {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    /** Shows the hint after its delay; false where its single-use id has been shown already. */
+    /** Shows the hint after its delay; false where it has been shown already. */
     public boolean show() {
-        if (singleUseId != null) {
-            if (prefs(activity).getBoolean(singleUseId, false) || !showing.add(singleUseId)) {
-                return false;
-            }
+        if (!due.getAsBoolean()) {
+            return false;
         }
-        postDelayedOnWindow(() -> {
-            if (!activity.isFinishing()) {
-                placeAwayFromTarget();
-                ((ViewGroup) activity.getWindow().getDecorView()).addView(this,
-                        new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            }
-        });
+        activity.getWindow().getDecorView().postDelayed(this::attach, delay);
         return true;
     }
 
-    private void postDelayedOnWindow(Runnable runnable) {
-        activity.getWindow().getDecorView().postDelayed(runnable, delay);
+    private void attach() {
+        ViewGroup window = (ViewGroup) activity.getWindow().getDecorView();
+        if (activity.isFinishing() || !due.getAsBoolean() || onWindow(window, true)) {
+            return;
+        }
+        if (onWindow(window, false)) {
+            window.postDelayed(this::attach, WAIT_FOR_OTHER_HINT);
+            return;
+        }
+        placeAwayFromTarget();
+        window.addView(this, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Whether a hint, or one with this hint's key, is on the window. */
+    private boolean onWindow(ViewGroup window, boolean sameKey) {
+        for (int i = 0; i < window.getChildCount(); i++) {
+            View child = window.getChildAt(i);
+            if (child instanceof MaterialShowcaseView
+                    && (!sameKey || Objects.equals(windowKey, ((MaterialShowcaseView) child).windowKey))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The hint's text sits in the half of the screen that the target leaves free. */
@@ -129,7 +145,6 @@ public class MaterialShowcaseView extends FrameLayout {
             parent.removeView(this);
         }
         if (singleUseId != null) {
-            showing.remove(singleUseId);
             prefs(activity).edit().putBoolean(singleUseId, true).apply();
         }
         if (dismissListener != null) {
@@ -168,6 +183,7 @@ public class MaterialShowcaseView extends FrameLayout {
         /** Shows this hint once: after it is dismissed or skipped, it is not shown again. */
         public Builder singleUse(String showcaseId) {
             view.singleUseId = showcaseId;
+            view.windowKey = showcaseId;
             return this;
         }
 

@@ -176,23 +176,27 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
              // "2".
              holder.remaining_purchased.setText(""+Collections.frequency(not_puchase_list,String.valueOf(album.getNumOfSongs())));
             // singleUse keys this intro by "11", so it is shown only once for that id.
-            new MaterialShowcaseView.Builder((MainDrawerActivity) mContext)
-                    .setTarget(holder.remaining_purchased)
-                    .setDismissText(mContext.getResources().getString(R.string.str_intro_goit))
-                    .setSkipText("SKIP ALL")
-                    .setContentText(mContext.getResources().getString(R.string.str_intro_list_main_home_screen))
-                    .singleUse("11").show();
+            if (!is_SKIP) {
+                new MaterialShowcaseView.Builder((MainDrawerActivity) mContext)
+                        .setTarget(holder.remaining_purchased)
+                        .setDismissText(mContext.getResources().getString(R.string.str_intro_goit))
+                        .setSkipText("SKIP ALL")
+                        .setContentText(mContext.getResources().getString(R.string.str_intro_list_main_home_screen))
+                        .singleUse("11").show();
+            }
         }else if(puchase_list.contains(String.valueOf(album.getNumOfSongs())))
         {
             holder.tick.setVisibility(View.VISIBLE);
             holder.layout_remaing.setVisibility(View.GONE);
             // A separate key, "12", so this intro is shown once apart from the one above.
-            new MaterialShowcaseView.Builder((MainDrawerActivity) mContext)
-                    .setTarget(holder.remaining_purchased)
-                    .setDismissText(mContext.getResources().getString(R.string.str_intro_goit))
-                    .setSkipText("SKIP ALL")
-                    .setContentText(mContext.getResources().getString(R.string.str_intro_list_main_home_screen_dep))
-                    .singleUse("12").show();
+            if (!is_SKIP) {
+                new MaterialShowcaseView.Builder((MainDrawerActivity) mContext)
+                        .setTarget(holder.remaining_purchased)
+                        .setDismissText(mContext.getResources().getString(R.string.str_intro_goit))
+                        .setSkipText("SKIP ALL")
+                        .setContentText(mContext.getResources().getString(R.string.str_intro_list_main_home_screen_dep))
+                        .singleUse("12").show();
+            }
         }
         else
         {

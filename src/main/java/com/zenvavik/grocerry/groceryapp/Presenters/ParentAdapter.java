@@ -378,9 +378,9 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
             }
         });
         /**
-         * show the intro sequence if it is not marked as available yet
+         * show the intro sequence if it is not marked as available yet, unless the manual is skipped
          */
-        if (Utils.isClassIntroAvailable==false){
+        if (Utils.isClassIntroAvailable==false && !is_SKIP){
             MakeSequence(holder.btn_delete_class,holder.btn_edit_class,holder.btn_add_item,holder.btn_copy_item);
 
         }

@@ -183,6 +183,9 @@ public class SearchActivity extends AppCompatActivity {
 
             }
         });
+        if (!prf2.getBoolean("SKIP_MANUAL", false)) {
+            showSearchInto();
+        }
 
 
         if (!Utils.internetIsConnected(SearchActivity.this)) {
