@@ -393,7 +393,7 @@ public class FaviourtItemsAdapter extends RecyclerView.Adapter<FaviourtItemsAdap
 
     /**
      * Reads every entry under userId/Classes once. It sets parent_isdeleted to "0" on each entry
-     * whose parent_id and cat_id equal select_parent_id and select_cat_id, so the copies of the list
+     * whose parent_id and cat_id equal select_parent_id and select_cat_id, so the list's copies
      * in other categories stay as they are; no match changes nothing. Each entry's parent_id must
      * be non-null, since equals is called on it.
      */

@@ -1259,8 +1259,8 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
     /**
      * Fills the nested item list for one class and shows two figures. The count is items of the
      * class that are not deleted and have purchased exactly 0. The total covers every non-deleted
-     * item of the class, purchased or not. Rows are only appended here; itemsList1 is emptied only
-     * where a holder creates it.
+     * item of the class, purchased or not. Rows are only appended here, to the bound row's own
+     * itemsList1, which onBindViewHolder empties first.
      */
     public void readItems(String class_id, TextView item_count_view,TextView total_price_view){
         Float total_price = 0.0f;
