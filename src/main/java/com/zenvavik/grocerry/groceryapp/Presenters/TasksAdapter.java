@@ -58,7 +58,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
      * anonymous listeners, setDateField, SetTimeFields and ShowDialogueOther can reach them.
      */
     TextView edt_date,edt_time;
-    Spinner spinner_priority;
+    Spinner spinner_priority,spinner_notificationrepeat;
     EditText edt_task,edt_task_detail;
     private int mHour,mMinute;
     private DatePickerDialog mDatePickerDialog;
@@ -314,7 +314,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
         edt_task.setText(""+tv_edt_task);
        edt_task_detail=dialog.findViewById(R.id.edt_task_detail);
         spinner_priority=dialog.findViewById(R.id.spinner_priority);
-        final android.widget.Spinner spinner_notificationrepeat=(android.widget.Spinner)dialog.findViewById(R.id.spinner_notificationrepeat);
+        spinner_notificationrepeat=(android.widget.Spinner)dialog.findViewById(R.id.spinner_notificationrepeat);
         spinner_notificationrepeat.setSelection(notification_type);
         spinner_notificationrepeat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -575,6 +575,8 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
+                // No interval was chosen, so the edit dialog's repeat spinner goes back to 0.
+                spinner_notificationrepeat.setSelection(0);
             }
         });
         tv_ok.setOnClickListener(new View.OnClickListener() {

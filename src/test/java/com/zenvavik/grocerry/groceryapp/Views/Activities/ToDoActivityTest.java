@@ -160,6 +160,18 @@ public class ToDoActivityTest {
         assertEquals("24-12-2030", text(row, "DATE"));
         assertEquals(ToDoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.icon_edit_task).performClick();
+        edit = ShadowDialog.getLatestDialog();
+        ((Spinner) edit.findViewById(R.id.spinner_notificationrepeat)).setSelection(5);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        idle();
+        assertEquals(0, ((Spinner) edit.findViewById(R.id.spinner_notificationrepeat)).getSelectedItemPosition());
+        edit.findViewById(R.id.btn_save_task).performClick();
+        row = db.MacthId((int) id);
+        row.moveToFirst();
+        assertEquals("Once a day", text(row, "DATE"));
+
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view_task).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_claim).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
