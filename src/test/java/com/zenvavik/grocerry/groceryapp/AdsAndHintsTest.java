@@ -2,7 +2,6 @@ package com.zenvavik.grocerry.groceryapp;
 
 import static com.zenvavik.grocerry.groceryapp.AppTestSupport.addItem;
 import static com.zenvavik.grocerry.groceryapp.AppTestSupport.addList;
-import static com.zenvavik.grocerry.groceryapp.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
