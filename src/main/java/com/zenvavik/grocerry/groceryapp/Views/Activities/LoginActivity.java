@@ -16,6 +16,8 @@ import com.zenvavik.grocerry.groceryapp.R;
 import com.zenvavik.grocerry.groceryapp.Views.Utils.SessionManager;
 import com.zenvavik.grocerry.groceryapp.Views.Utils.Utils;
 
+import java.util.Locale;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -53,6 +55,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void signUp(String name, String email, String password) {
+        Utils.COUNTRY = Locale.getDefault().getCountry();
         ApiClient.getApi(this).signUpUser(null, name, email, password, Utils.COUNTRY, "android", Build.MODEL, null)
                 .enqueue(new Callback<Signup>() {
                     @Override

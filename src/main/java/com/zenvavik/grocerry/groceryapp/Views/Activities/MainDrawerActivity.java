@@ -117,6 +117,16 @@ public class MainDrawerActivity extends AppCompatActivity implements OnStartDrag
         readLists();
     }
 
+    /**
+     * Back from a screen that it opened: the counts, the manual categories and the lists may have changed.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        readManualCategories();
+        readLists();
+    }
+
     public void loadAds() {
         Utils.COUNTRY = Locale.getDefault().getCountry();
         ApiClient.getApi(this).getLocationBasedAds().enqueue(new Callback<AdsModel>() {

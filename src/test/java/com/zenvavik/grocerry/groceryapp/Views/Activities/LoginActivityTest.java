@@ -3,6 +3,7 @@ package com.zenvavik.grocerry.groceryapp.Views.Activities;
 import static com.zenvavik.grocerry.groceryapp.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import com.zenvavik.grocerry.groceryapp.AppTestSupport;
 import com.zenvavik.grocerry.groceryapp.R;
 import com.zenvavik.grocerry.groceryapp.Views.Utils.SessionManager;
+import com.zenvavik.grocerry.groceryapp.Views.Utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Locale;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,19 @@ public class LoginActivityTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainDrawerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(true, new SessionManager(activity).getUserId().startsWith("user"));
+    }
+
+    @Test
+    public void firstSignUpSendsTheCountry() throws Exception {
+        Utils.COUNTRY = null;
+        String local = UUID.randomUUID().toString();
+        signUp("Ann", local + "@example.com", "secret");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String request = null;
+        for (String line : Files.readAllLines(Paths.get("target/api_server.log"))) {
+            request = line.contains(local) ? line : request;
+        }
+        assertTrue(request, request.contains("location=" + Locale.getDefault().getCountry() + "&"));
     }
 
     @Test

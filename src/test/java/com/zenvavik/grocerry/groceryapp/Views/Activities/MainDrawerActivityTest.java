@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -92,6 +94,32 @@ public class MainDrawerActivityTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(ItemListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getBundleExtra("DATA").getInt("CATID"));
+    }
+
+    @Test
+    public void backFromACategoryShowsItsNewListsAndCounts() throws Exception {
+        ActivityController<MainDrawerActivity> home = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        idle();
+        layoutAll(cards(home.get()));
+        card(home.get(), 1).card_view_category.performClick();
+        ItemListActivity category = AppTestSupport.openNext(home.get());
+        category.findViewById(R.id.fab).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pro_quantity)).setText("Market");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_updatrecord).performClick();
+        idle();
+        category = AppTestSupport.openNext(category);
+        ((EditText) category.findViewById(R.id.edt_search)).setText("Milk");
+        category.findViewById(R.id.add_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_updatrecord).performClick();
+        idle();
+        category.finish();
+
+        home.pause().stop().restart().start().resume();
+        idle();
+        layoutAll(cards(home.get()));
+        assertEquals("1", card(home.get(), 1).remaining_purchased.getText().toString());
+        ListView drawer = home.get().findViewById(R.id.drawer_list);
+        assertEquals("Market", drawer.getAdapter().getItem(2));
     }
 
     @Test
