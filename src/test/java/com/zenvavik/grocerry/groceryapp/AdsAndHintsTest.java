@@ -143,6 +143,8 @@ public class AdsAndHintsTest {
         assertNull(hint(list, R.string.str_intro_list_dep));
         tap(list, R.string.str_intro_list_fav, list.getString(R.string.str_intro_goit));
         dismissOthersUntil(list, R.string.str_intro_list_dep);
+        dismissOthersUntil(list, R.string.str_intro_list_category);
+        assertTrue(list.getString(R.string.str_intro_list_category).startsWith("Delete the list"));
     }
 
     @Test

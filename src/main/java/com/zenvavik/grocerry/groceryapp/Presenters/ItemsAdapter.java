@@ -225,14 +225,14 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                         albumList.addAll(loList);
                         notifyDataSetChanged();
 
-                        // Reads every item once. A single "0" stops the all-done dialog. Children
-                        // flagged isdeleted are still read and count here.
+                        // Reads every item once. A single "0" of an item not deleted stops the
+                        // all-done dialog.
                         mRootReference.child(sessionManager.getUserId()).child("ITEMS").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                     Log.d("test44", "" + snapshot.child("is_purchase").getValue(String.class));
-                                    if (snapshot.child("is_purchase").getValue(String.class).equals("0")) {
+                                    if (snapshot.child("is_purchase").getValue(String.class).equals("0") && "0".equals(snapshot.child("isdeleted").getValue(String.class))) {
                                         all_checked = false;
                                     }
                                 }

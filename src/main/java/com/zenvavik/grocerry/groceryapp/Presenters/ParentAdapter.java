@@ -459,7 +459,7 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
                     }
                     dialog.dismiss();
                     Date today = Calendar.getInstance().getTime();//getting date
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-mm-dd hh:mm:ss");//formating according to my need
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");//formating according to my need
                     String date = formatter.format(today);
                     boolean isInserted = myDb.insertData(cat_name, cat_id,date,name,0,0,quantity,faviourt_bit,parent_id);
                     if(isInserted == true) {
@@ -988,6 +988,7 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
 
 
                 progressBar.setVisibility(View.VISIBLE);
+                int last = Integer.parseInt(cat_id) == 22 ? 21 : 22;
                 // copy the class into every other category
                 for (int i = 1; i<=22;i++){
                     if (i!=Integer.parseInt(cat_id)){
@@ -1137,8 +1138,9 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
                             }
 
                         }
-                        // Passes false so that no relaunch happens once per target category.
-                        copyServeritems(parent_classid,String.valueOf(next_parent),String.valueOf(i),copy_cat_name,false);
+                        // Only the last copy relaunches the category, so that the ids handed out
+                        // here are counted before the next list is added.
+                        copyServeritems(parent_classid,String.valueOf(next_parent),String.valueOf(i),copy_cat_name,i == last);
 
 
 

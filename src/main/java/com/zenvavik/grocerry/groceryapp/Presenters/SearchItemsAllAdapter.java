@@ -348,10 +348,10 @@ public class SearchItemsAllAdapter extends RecyclerView.Adapter<SearchItemsAllAd
                             for (DataSnapshot dataSnapshot : snapshot.getChildren())
                             {
                                 Log.d("test44",""+dataSnapshot.child("is_purchase").getValue(String.class));
-                                // Any child whose is_purchase is "0" clears all_checked; any other
+                                // Any child not deleted whose is_purchase is "0" clears all_checked; any other
                                 // value counts as purchased. With no children at all, the flag
                                 // stays true and the dialog is shown.
-                                if(dataSnapshot.child("is_purchase").getValue(String.class).equals("0"))
+                                if(dataSnapshot.child("is_purchase").getValue(String.class).equals("0") && "0".equals(dataSnapshot.child("isdeleted").getValue(String.class)))
                                 { all_checked = false;
 
                                 }

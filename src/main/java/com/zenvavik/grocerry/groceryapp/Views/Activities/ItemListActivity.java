@@ -102,8 +102,8 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
     AvailableItemsModel availableItemsModel;
     Button btn_reload;
     CheckBox chk_product_faviourt, chk_is_sale;
-    List<String> list_class = null;
-    List<String> list_class_id = null;
+    List<String> list_class = new ArrayList<>();
+    List<String> list_class_id = new ArrayList<>();
     DatabaseHelper mydb;
     ImageView ad_img;
     LinearLayout layout_search,snackLayou_search_all;
@@ -729,7 +729,7 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
                                 pro_pri = "0";
                             }
                             dialog.dismiss();
-                            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-mm-dd hh:mm:ss");
+                            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
                             Date date = Calendar.getInstance().getTime();
                             String created_date = formatter.format(date);
                             int isdeleted = 0;

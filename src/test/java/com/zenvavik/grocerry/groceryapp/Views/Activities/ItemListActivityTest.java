@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.zenvavik.grocerry.groceryapp.AppTestSupport;
 import com.zenvavik.grocerry.groceryapp.Model.DataModels.CategoriesModel;
 import com.zenvavik.grocerry.groceryapp.Model.DataModels.DatabaseHelper;
@@ -40,8 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -213,6 +217,7 @@ public class ItemListActivityTest {
         assertEquals("1", butter.get("purchase_quantity"));
         assertEquals("0", butter.get("product_price"));
         assertEquals("true", butter.get("isvisible"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((String) butter.get("created_date")).substring(0, 10));
         assertRelaunched(activity, 2);
 
         new DatabaseHelper(activity).insertAvailableItem("Yoghurt", "Yoghurt", "Joghurt", "Dairy & Eggs", "Zuivel", "Milch", "2");
@@ -307,7 +312,7 @@ public class ItemListActivityTest {
     }
 
     @Test
-    public void listIsCopiedToAllCategoriesAndTheDialogCloses() {
+    public void listIsCopiedToAllCategoriesAndTheNextListTakesANewId() throws Exception {
         String other = AppTestSupport.signIn();
         addList(other, "22", "1", "Spar");
         addItem(other, "22", "1", "Soap", "0", "0");
@@ -317,8 +322,18 @@ public class ItemListActivityTest {
         copyAll.findViewById(R.id.btn_yes_claim).performClick();
         idle();
         assertFalse(copyAll.isShowing());
+        activity = AppTestSupport.openNext(activity);
+        activity.findViewById(R.id.fab).performClick();
+        ((EditText) dialog().findViewById(R.id.pro_quantity)).setText("Market");
+        dialog().findViewById(R.id.btn_updatrecord).performClick();
+        idle();
         user = other;
-        assertEquals(22, nodes("Classes", "parent_name", "Spar").size());
+        Set<Object> sparIds = new HashSet<>();
+        for (Map<String, Object> spar : nodes("Classes", "parent_name", "Spar")) {
+            sparIds.add(spar.get("parent_id"));
+        }
+        assertEquals(22, sparIds.size());
+        assertFalse(sparIds.contains(nodes("Classes", "parent_name", "Market").get(0).get("parent_id")));
         List<Map<String, Object>> soaps = nodes("ITEMS", "item_name", "Soap");
         assertEquals(22, soaps.size());
         Set<Object> parents = new HashSet<>();
@@ -343,6 +358,7 @@ public class ItemListActivityTest {
         user = AppTestSupport.signIn();
         addList(user, "2", "1", "Lidl");
         String only = addItem(user, "2", "1", "Tea", "0", "0");
+        FirebaseDatabase.getInstance().getReference().child(user + "/ITEMS/" + addItem(user, "2", "1", "Old", "0", "0") + "/isdeleted").setValue("1");
         activity = open(2);
         ShadowDialog.reset();
         CheckBox teaBox = nested(row(activity, 0)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.select_check_box);
@@ -399,11 +415,17 @@ public class ItemListActivityTest {
     }
 
     @Test
-    public void offlineShowsReloadWhichLoadsOnceOnline() {
+    public void offlineShowsReloadWhichLoadsOnceOnline() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).insertAvailableItem("Yoghurt", "Yoghurt", "Joghurt", "Dairy & Eggs", "Zuivel", "Milch", "2");
         ItemListActivity activity = open(2);
+        AppTestSupport.pickSuggestion(activity.findViewById(R.id.edt_search), "Yog", "Yoghurt");
+        dialog().findViewById(R.id.btn_updatrecord).performClick();
+        idle();
+        assertEquals("No classes found", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.str_snackbar), ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_reload).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_connection).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.fab).getVisibility());

@@ -6,6 +6,7 @@ import static com.zenvavik.grocerry.groceryapp.AppTestSupport.idle;
 import static com.zenvavik.grocerry.groceryapp.AppTestSupport.layoutAll;
 import static com.zenvavik.grocerry.groceryapp.AppTestSupport.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.zenvavik.grocerry.groceryapp.AppTestSupport;
 import com.zenvavik.grocerry.groceryapp.Model.DataModels.DatabaseHelper;
 import com.zenvavik.grocerry.groceryapp.R;
@@ -163,6 +165,10 @@ public class SearchActivitiesTest {
         idle();
         assertEquals("1", read(user + "/ITEMS/" + pepper + "/isdeleted"));
         assertEquals("0", read(user + "/ITEMS/" + milk + "/isdeleted"));
+
+        FirebaseDatabase.getInstance().getReference().child(user + "/ITEMS/" + cheese + "/is_purchase").setValue("1");
+        press(rowTitled(items, "Milk"));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
     }
 
     @Test
@@ -218,6 +224,8 @@ public class SearchActivitiesTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        FirebaseDatabase.getInstance().getReference().child(user + "/ITEMS/" + milk + "/is_purchase").setValue("1");
+        FirebaseDatabase.getInstance().getReference().child(user + "/ITEMS/" + pepper + "/isdeleted").setValue("1");
         SearchItemListActivity activity = openAll();
         RecyclerView rows = activity.findViewById(R.id.recycler_view_items);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_reload).getVisibility());
@@ -236,6 +244,8 @@ public class SearchActivitiesTest {
         }
         press(rowTitled(first, "Cheese"));
         assertEquals("1", read(user + "/ITEMS/" + cheese + "/is_purchase"));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
+        ShadowDialog.getLatestDialog().dismiss();
         rowTitled(first, "Cheese").findViewById(R.id.layout_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_claim).performClick();
         idle();
