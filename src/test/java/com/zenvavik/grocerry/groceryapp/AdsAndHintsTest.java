@@ -114,7 +114,9 @@ public class AdsAndHintsTest {
         assertEquals("US", Utils.COUNTRY);
         assertTrue(ad(open(ItemListActivity.class, 14)).contains("Fresh fruit week"));
         assertNull(ad(open(ItemListActivity.class, 1)));
-        assertTrue(ad(open(FaviourtActivity.class, 2)).contains("Fresh fruit week"));
+        FaviourtActivity favourites = open(FaviourtActivity.class, 2);
+        assertTrue(ad(favourites).contains("Fresh fruit week"));
+        assertTrue(favourites.findViewById(R.id.mwebView).isShown());
         assertTrue(ad(open(ToDoActivity.class, 0)).contains("Plan your shopping"));
         assertTrue(ad(open(SearchActivity.class, 0)).contains("Plan your shopping"));
         assertTrue(ad(open(SearchItemListActivity.class, 0)).contains("Plan your shopping"));

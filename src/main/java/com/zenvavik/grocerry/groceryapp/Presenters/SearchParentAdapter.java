@@ -81,6 +81,8 @@ public class SearchParentAdapter extends RecyclerView.Adapter<SearchParentAdapte
             }
             Log.i("Id_matced","is : "+itemsList.get(i).getItem_id());
         }
+        // Rebinds the rows, so that each row's count follows.
+        notifyDataSetChanged();
     }
 
     /**

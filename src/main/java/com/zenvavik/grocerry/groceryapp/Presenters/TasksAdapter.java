@@ -300,7 +300,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
     }
 
     /**
-     * Opens the add/edit layout prefilled with the task's title, date, time and repeat kind.
+     * Opens the add/edit layout prefilled with the task's title, date, time, priority and repeat kind.
      * Saving writes through EditTasks and reloads the list activity.
      */
     public void ShowEditTaskDialogue(View view, final String task_id, String tv_edt_task, String tvedt_date, String tv_edt_time, String tv_edt_priorty, int notification_type) {
@@ -314,6 +314,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
         edt_task.setText(""+tv_edt_task);
        edt_task_detail=dialog.findViewById(R.id.edt_task_detail);
         spinner_priority=dialog.findViewById(R.id.spinner_priority);
+        spinner_priority.setSelection(((ArrayAdapter<CharSequence>) spinner_priority.getAdapter()).getPosition(tv_edt_priorty));
         spinner_notificationrepeat=(android.widget.Spinner)dialog.findViewById(R.id.spinner_notificationrepeat);
         spinner_notificationrepeat.setSelection(notification_type);
         spinner_notificationrepeat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -109,6 +109,7 @@ public class SearchActivitiesTest {
         RecyclerView items = activity.findViewById(R.id.recycler_view_fav_items);
         assertEquals(Arrays.asList("Milk", "Pepper"), titles(items));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_search).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fab).getVisibility());
     }
 
     @Test
@@ -179,6 +180,9 @@ public class SearchActivitiesTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            for (int button : new int[]{R.id.btn_add_item, R.id.btn_copy_all, R.id.btn_show_items, R.id.btn_edit_class, R.id.btn_copy_item, R.id.btn_delete_class}) {
+                assertEquals(View.GONE, row.findViewById(button).getVisibility());
+            }
             if (row.findViewById(R.id.recycler_view_items).getVisibility() == View.VISIBLE) {
                 shown.addAll(titles(row.findViewById(R.id.recycler_view_items)));
             }
@@ -246,6 +250,14 @@ public class SearchActivitiesTest {
         assertEquals("1", read(user + "/ITEMS/" + cheese + "/is_purchase"));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
         ShadowDialog.getLatestDialog().dismiss();
+        layoutAll(rows);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (titles(row.findViewById(R.id.recycler_view_items)).contains("Cheese")) {
+                first = row.findViewById(R.id.recycler_view_items);
+                assertEquals("0", ((TextView) row.findViewById(R.id.item_remaing)).getText().toString());
+            }
+        }
         rowTitled(first, "Cheese").findViewById(R.id.layout_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_claim).performClick();
         idle();

@@ -4,12 +4,14 @@ import static com.zenvavik.grocerry.groceryapp.AppTestSupport.idle;
 import static com.zenvavik.grocerry.groceryapp.AppTestSupport.layoutAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,10 +109,16 @@ public class ToDoActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w270dp-h480dp-xxxhdpi")
     public void otherIntervalIsSavedAndCancellingItFallsBack() {
         ToDoActivity activity = open();
         Dialog dialog = fill(addDialog(activity), "Water plants", "", 5);
         Dialog other = ShadowDialog.getLatestDialog();
+        idle();
+        TextView ok = other.findViewById(R.id.tv_ok);
+        assertTrue(ok.getHeight() >= ok.getPaddingTop() + ok.getLineHeight() + ok.getPaddingBottom());
+        View box = other.findViewById(R.id.bedLcl);
+        assertTrue(((View) ok.getParent()).getBottom() <= box.getHeight() - box.getPaddingBottom());
         other.findViewById(R.id.tv_cancel).performClick();
         idle();
         assertEquals(0, ((Spinner) dialog.findViewById(R.id.spinner_notificationrepeat)).getSelectedItemPosition());
@@ -133,7 +142,7 @@ public class ToDoActivityTest {
     public void taskIsMarkedDoneEditedAndDeleted() {
         DatabaseHelper db = new DatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication());
         db.InsertTask("Done already", "d", "24-12-2030", "10:00", "Low", 1, 0, 6);
-        long id = db.InsertTask("Shop", "d", "24-12-2030", "10:00", "Low", 0, 0, 6);
+        long id = db.InsertTask("Shop", "d", "24-12-2030", "10:00", "Medium", 0, 0, 6);
         ToDoActivity activity = open();
         RecyclerView list = tasks(activity);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -156,6 +165,7 @@ public class ToDoActivityTest {
         row = db.MacthId((int) id);
         row.moveToFirst();
         assertEquals("Shop twice", text(row, "TITLE"));
+        assertEquals("Medium", text(row, "PRIORITY"));
         assertEquals("24-12-2030", text(row, "DATE"));
         assertEquals(ToDoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
