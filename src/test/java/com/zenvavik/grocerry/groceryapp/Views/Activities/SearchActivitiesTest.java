@@ -223,6 +223,19 @@ public class SearchActivitiesTest {
         assertTrue(open.getBundleExtra("DATA").getBoolean("OPENDIALOGUE"));
     }
 
+    /** The row of all lists whose shown items include this one. */
+    private static View listWith(RecyclerView rows, String item) {
+        layoutAll(rows);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            RecyclerView nested = row.findViewById(R.id.recycler_view_items);
+            if (nested.getVisibility() == View.VISIBLE && titles(nested).contains(item)) {
+                return row;
+            }
+        }
+        throw new AssertionError("No list with " + item);
+    }
+
     @Test
     public void allListsCheckDeleteAndReload() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -239,26 +252,13 @@ public class SearchActivitiesTest {
         layoutAll(rows);
         assertEquals(View.GONE, activity.findViewById(R.id.btn_reload).getVisibility());
 
-        RecyclerView first = null;
-        for (int i = 0; first == null && i < rows.getAdapter().getItemCount(); i++) {
-            RecyclerView nested = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.recycler_view_items);
-            if (nested.getVisibility() == View.VISIBLE && titles(nested).contains("Cheese")) {
-                first = nested;
-            }
-        }
-        press(rowTitled(first, "Cheese"));
+        press(rowTitled(listWith(rows, "Cheese").findViewById(R.id.recycler_view_items), "Cheese"));
         assertEquals("1", read(user + "/ITEMS/" + cheese + "/is_purchase"));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
         ShadowDialog.getLatestDialog().dismiss();
-        layoutAll(rows);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
-            if (titles(row.findViewById(R.id.recycler_view_items)).contains("Cheese")) {
-                first = row.findViewById(R.id.recycler_view_items);
-                assertEquals("0", ((TextView) row.findViewById(R.id.item_remaing)).getText().toString());
-            }
-        }
-        rowTitled(first, "Cheese").findViewById(R.id.layout_item).performClick();
+        View list = listWith(rows, "Cheese");
+        assertEquals("0", ((TextView) list.findViewById(R.id.item_remaing)).getText().toString());
+        rowTitled(list.findViewById(R.id.recycler_view_items), "Cheese").findViewById(R.id.layout_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_claim).performClick();
         idle();
         assertEquals("1", read(user + "/ITEMS/" + cheese + "/isdeleted"));
