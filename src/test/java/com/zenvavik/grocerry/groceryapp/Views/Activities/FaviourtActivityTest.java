@@ -75,6 +75,7 @@ public class FaviourtActivityTest {
         assertEquals("Cheese", ((TextView) row(activity, 0).findViewById(R.id.title)).getText().toString());
         assertEquals("Tea", ((TextView) row(activity, 1).findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fab).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_no_record_dec).getVisibility());
         View content = activity.findViewById(android.R.id.content);
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         content.layout(0, 0, 1080, 1920);

@@ -319,6 +319,7 @@ public class ItemListActivityTest {
         ItemListActivity activity = open(22);
         row(activity, 0).findViewById(R.id.btn_copy_all).performClick();
         Dialog copyAll = dialog();
+        assertEquals("Add to all categories", ((TextView) copyAll.findViewById(R.id.tv_layout_string)).getText().toString());
         copyAll.findViewById(R.id.btn_yes_claim).performClick();
         idle();
         assertFalse(copyAll.isShowing());
