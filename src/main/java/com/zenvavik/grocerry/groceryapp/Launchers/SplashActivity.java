@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
@@ -201,8 +202,11 @@ public class SplashActivity extends AppCompatActivity {
                     JSONArray main_array = main.getJSONArray("AvailableItems");
                     // True exactly when the counts differ, so remote edits that keep the item
                     // count unchanged are not applied.
-                    if (main_array.length() > mydb.getAllAvailableItem().getCount() ||
-                            main_array.length() < mydb.getAllAvailableItem().getCount()) {
+                    Cursor available = mydb.getAllAvailableItem();
+                    int available_count = available.getCount();
+                    available.close();
+                    if (main_array.length() > available_count ||
+                            main_array.length() < available_count) {
                         // Rows are deleted before the loop; a JSONException part-way leaves only
                         // the items inserted so far.
                         mydb.deleteAllRows();

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -172,6 +173,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
         if(not_puchase_list.contains(String.valueOf(album.getNumOfSongs())))
         {
             holder.layout_remaing.setVisibility(View.VISIBLE);
+            holder.tick.setVisibility(View.GONE);
              // The badge shows how many times the id occurs. For ["3","5","3"] and id 3 it shows
              // "2".
              holder.remaining_purchased.setText(""+Collections.frequency(not_puchase_list,String.valueOf(album.getNumOfSongs())));
@@ -314,8 +316,8 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
         holder.deleteManualCat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position is the one captured when this holder was bound.
-                dialogueManualCategory(view,String.valueOf(album.getNumOfSongs()),position);
+                // The holder's position now, which a drag may have changed since it was bound.
+                dialogueManualCategory(view,String.valueOf(album.getNumOfSongs()),holder.getAdapterPosition());
             }
         });
     }
@@ -380,7 +382,10 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
                                     @Override
                                     public void onComplete(Task<Void> task) {
                                         // The local list changes only after the write has
-                                        // completed.
+                                        // succeeded.
+                                        if (!task.isSuccessful()) {
+                                            return;
+                                        }
                                         albumList.remove(position);
                                         notifyItemRemoved(position);
                                         // Rebinds the rows after the removed one so their bound
@@ -394,7 +399,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        Toast.makeText(mContext, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 

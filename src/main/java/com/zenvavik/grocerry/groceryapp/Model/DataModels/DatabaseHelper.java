@@ -81,9 +81,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (newVersion > oldVersion) {
             Log.d("DB_VERSION","changed:"+newVersion);
             Log.d("DB_VERSION","OLD"+oldVersion);
-            // Only the available-items table is added here. Existing tables and their rows are
-            // left as they are.
-            db.execSQL("create table " + AVAILABLE_TABLE_NAME + " (ID INTEGER PRIMARY KEY AUTOINCREMENT,ITEM_NAME_ENG TEXT,ITEM_NAME_NL TEXT,ITEM_NAME_DE TEXT,CAT_NAME_ENG TEXT,CAT_NAME_NL TEXT,CAT_NAME_DE TEXT,CAT_ID TEXT)");
+            // Only the available-items table is added here, unless an earlier version has it already.
+            // Existing tables and their rows are left as they are.
+            db.execSQL("create table if not exists " + AVAILABLE_TABLE_NAME + " (ID INTEGER PRIMARY KEY AUTOINCREMENT,ITEM_NAME_ENG TEXT,ITEM_NAME_NL TEXT,ITEM_NAME_DE TEXT,CAT_NAME_ENG TEXT,CAT_NAME_NL TEXT,CAT_NAME_DE TEXT,CAT_ID TEXT)");
 
         }
     }
@@ -295,7 +295,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (getUnmarked.getCount() == getmarked.getCount()) {
                isAllchecked = true;
             }
+            getmarked.close();
         }
+        getUnmarked.close();
         return isAllchecked;
     }
     /**
@@ -320,7 +322,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public int TotalItemPurchased(String CATID){
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor getUnmarked = db.rawQuery("SELECT * FROM "+TABLE_NAME+" WHERE CATID="+CATID+" AND " + COL_7+"=0" + " AND " + COL_6+"=0",null);
-        return getUnmarked.getCount();
+        int count = getUnmarked.getCount();
+        getUnmarked.close();
+        return count;
 
     }
 
@@ -347,7 +351,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Same count as TotalItemPurchased, narrowed to one PARENTID.
         Cursor getUnmarked = db.rawQuery("SELECT * FROM "+TABLE_NAME+" WHERE CATID="+CATID+" AND PARENTID="+PARENTID+" AND " + COL_7+"=0" + " AND " + COL_6+"=0",null);
-        return getUnmarked.getCount();
+        int count = getUnmarked.getCount();
+        getUnmarked.close();
+        return count;
 
     }
     public boolean DeleteItemsCatregory(int POSITION) {
@@ -397,7 +403,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(SECOND_COL_4,"0");
-        int result =  db.update(SECOND_TABLE_NAME, contentValues, "CATID=" + CLASS, null);
+        // A class row keeps its category id in EMAIL (see insertClass).
+        int result =  db.update(SECOND_TABLE_NAME, contentValues, SECOND_COL_3+"=?", new String[]{String.valueOf(CLASS)});
         Log.d("UPDATEITEMSLIST","is"+result);
         if(result==0){
             return false;
@@ -464,7 +471,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Counts every row under the parent, including soft-deleted ones.
         Cursor getUnmarked = db.rawQuery("SELECT * FROM "+TABLE_NAME+" WHERE PARENTID="+PARENTID,null);
         Log.d("TOTAL","RESULT"+getUnmarked.getCount());
-        if(getUnmarked.getCount()>0){
+        int count = getUnmarked.getCount();
+        getUnmarked.close();
+        if(count>0){
             return true;
         }
         else

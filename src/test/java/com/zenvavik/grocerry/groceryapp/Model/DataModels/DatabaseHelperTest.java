@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,25 @@ public class DatabaseHelperTest {
         assertFalse(db.RefillList(7, "9"));
         assertTrue(db.RemoveAllItemsFsaviourt(6));
         assertFalse(db.RefillList(6, "3"));
+
+        db.insertClass("Lidl", "6", "1");
+        assertTrue(db.RefillClasses(6));
+        Cursor list = db.getAllClasses();
+        assertTrue(list.moveToFirst());
+        assertEquals("0", list.getString(list.getColumnIndex("PASSWORD")));
+        assertFalse(db.RefillClasses(7));
+    }
+
+    @Test
+    public void upgradeKeepsTheCatalogOfAnInstallThatHasIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getDatabasePath("Student.db").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("Student.db"), null);
+        old.execSQL("create table availableItems_table (ID INTEGER PRIMARY KEY AUTOINCREMENT,ITEM_NAME_ENG TEXT,ITEM_NAME_NL TEXT,ITEM_NAME_DE TEXT,CAT_NAME_ENG TEXT,CAT_NAME_NL TEXT,CAT_NAME_DE TEXT,CAT_ID TEXT)");
+        old.execSQL("insert into availableItems_table (ITEM_NAME_ENG) values ('Milk')");
+        old.setVersion(4);
+        old.close();
+        assertEquals(1, new DatabaseHelper(context).getAllAvailableItem().getCount());
     }
 
     @Test

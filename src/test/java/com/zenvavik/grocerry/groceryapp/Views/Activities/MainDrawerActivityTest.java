@@ -96,6 +96,32 @@ public class MainDrawerActivityTest {
         assertEquals(2, open.getBundleExtra("DATA").getInt("CATID"));
     }
 
+    private static void layoutTop(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 900);
+    }
+
+    @Test
+    public void aCardTakenOverFromABoughtCategoryShowsNoTick() {
+        for (int category = 1; category <= 8; category++) {
+            addItem(user, String.valueOf(category), "1", "Tea", "1", "0");
+            addItem(user, String.valueOf(category + 14), "1", "Tea", "0", "0");
+        }
+        MainDrawerActivity activity = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        idle();
+        RecyclerView list = cards(activity);
+        layoutTop(list);
+        assertEquals(View.VISIBLE, card(activity, 0).tick.getVisibility());
+        for (int step = 0; step < 20; step++) {
+            list.scrollBy(0, 200);
+        }
+        for (int position = 14; position <= 21; position++) {
+            assertEquals("1", card(activity, position).remaining_purchased.getText().toString());
+            assertEquals(View.GONE, card(activity, position).tick.getVisibility());
+        }
+    }
+
     @Test
     public void backFromACategoryShowsItsNewListsAndCounts() throws Exception {
         ActivityController<MainDrawerActivity> home = Robolectric.buildActivity(MainDrawerActivity.class).setup();
@@ -162,10 +188,19 @@ public class MainDrawerActivityTest {
         assertEquals("Garden", garden.title.getText().toString());
         assertEquals(View.VISIBLE, garden.deleteManualCat.getVisibility());
 
+        // Dragged one place up in edit mode, then deleted.
+        shadowOf(activity).clickMenuItem(R.id.action_edit);
+        layoutAll(cards(activity));
+        ((AlbumsAdapter) cards(activity).getAdapter()).onItemMove(22, 21);
+        layoutAll(cards(activity));
+        garden = card(activity, 21);
+        assertEquals("Garden", garden.title.getText().toString());
         garden.deleteManualCat.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         idle();
         assertEquals(22, cards(activity).getAdapter().getItemCount());
+        layoutAll(cards(activity));
+        assertEquals(activity.getString(R.string.string_category_twentytwo), card(activity, 21).title.getText().toString());
         Map<String, Object> categories = AppTestSupport.readNode(user + "/MANUALCTEGORY");
         int deleted = 0;
         for (Object category : categories.values()) {
