@@ -157,26 +157,26 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
 
             Log.d("test55", item.getIs_sale() + " ");
 
-            // Only 1 means purchased; the other branch clears every paint flag on the title, not
-            // just strike-through, so a recycled holder loses its earlier strike. The previous
-            // bind's listener is dropped first, so setting the box here reports no change.
+            // Only 1 means purchased; the other branch clears the strike-through, so a recycled
+            // holder loses its earlier strike. The previous bind's listener is dropped first, so
+            // setting the box here reports no change.
             holder.select_check_box.setOnCheckedChangeListener(null);
             if (item.getItem_purchased() == 1) {
                 holder.title.setPaintFlags(holder.title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.select_check_box.setChecked(true);
 
             } else {
-                holder.title.setPaintFlags(0);
+                holder.title.setPaintFlags(holder.title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.select_check_box.setChecked(false);
                 holder.select_check_box.setEnabled(true);
             }
 
             // Only "1" and "0" change the sale badge; any other value leaves the visibility the
             // recycled holder already had.
-            if (item.getIs_sale().equals("1")) {
+            if ("1".equals(item.getIs_sale())) {
                 holder.img_sale.setVisibility(View.VISIBLE);
             }
-            if (item.getIs_sale().equals("0")) {
+            if ("0".equals(item.getIs_sale())) {
                 holder.img_sale.setVisibility(View.INVISIBLE);
 
             }
@@ -204,7 +204,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                                     });
                         } else {
                             albumList.get(position).setItem_purchased(2);
-                            holder.title.setPaintFlags(0);
+                            holder.title.setPaintFlags(holder.title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             mRootReference.child(sessionManager.getUserId()).child("ITEMS").child(item.getItme_key())
                                     .child("is_purchase").setValue("0")
                                     .addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -328,9 +328,12 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
-                                // onComplete fires on failure as well as success, so the row is
-                                // removed locally and the screen reloads even if the flag was not
+                                // onComplete fires on failure as well as success; the row is
+                                // removed locally and the screen reloads only once the flag is
                                 // written.
+                                if (!task.isSuccessful()) {
+                                    return;
+                                }
                                 albumList.remove(position);
                                 notifyItemRemoved(position);
                                 notifyItemRangeChanged(position, albumList.size());

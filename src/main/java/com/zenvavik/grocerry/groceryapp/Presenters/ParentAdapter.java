@@ -459,7 +459,7 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
                     }
                     dialog.dismiss();
                     Date today = Calendar.getInstance().getTime();//getting date
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");//formating according to my need
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//formating according to my need
                     String date = formatter.format(today);
                     boolean isInserted = myDb.insertData(cat_name, cat_id,date,name,0,0,quantity,faviourt_bit,parent_id);
                     if(isInserted == true) {
@@ -815,6 +815,7 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
             while (res.moveToNext());
 
         }
+        res.close();
     }
     // Create adapter for auto complete of item names.
     private ArrayAdapter<String> getEmailAddressAdapter(Context context) {

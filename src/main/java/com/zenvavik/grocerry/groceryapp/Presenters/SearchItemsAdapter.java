@@ -227,9 +227,8 @@ public class SearchItemsAdapter extends RecyclerView.Adapter<SearchItemsAdapter.
 
         } else {
             Log.d("ITEM","IS NOT PURCHASED");
-            // Setting the flags to 0 clears every paint flag on the title, not only
-            // strike-through.
-            holder.title.setPaintFlags(0);
+            // Clears only the strike-through of the title.
+            holder.title.setPaintFlags(holder.title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             holder.select_check_box.setChecked(false);
             holder.select_check_box.setEnabled(true);
 
@@ -257,7 +256,7 @@ public class SearchItemsAdapter extends RecyclerView.Adapter<SearchItemsAdapter.
                         });
                     } else {
                         albumList.get(position).setItem_purchased(0);
-                        holder.title.setPaintFlags(0);
+                        holder.title.setPaintFlags(holder.title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
                         mRootReference.child(sessionManager.getUserId()).child("ITEMS").child(items.getSearch_item_key()).child("is_purchase").setValue("0").addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override

@@ -270,8 +270,8 @@ public class SearchItemsAllAdapter extends RecyclerView.Adapter<SearchItemsAllAd
 
             Log.d("ITEM","IS NOT PURCHASED");
 
-            // Clears every paint flag on the title, not only the strike-through.
-            holder.title.setPaintFlags(0);
+            // Clears only the strike-through of the title.
+            holder.title.setPaintFlags(holder.title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             holder.select_check_box.setChecked(false);
             holder.select_check_box.setEnabled(true);
 
@@ -315,7 +315,7 @@ public class SearchItemsAllAdapter extends RecyclerView.Adapter<SearchItemsAllAd
 
 
                         albumList.get(position).setItem_purchased(0);
-                        holder.title.setPaintFlags(0);
+                        holder.title.setPaintFlags(holder.title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
                         mRootReference.child(sessionManager.getUserId()).child("ITEMS").child(items.getItme_key()).child("is_purchase").setValue("0").addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override

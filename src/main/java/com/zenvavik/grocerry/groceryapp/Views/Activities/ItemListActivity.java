@@ -358,9 +358,13 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
                     dialog.dismiss();
                     // chk_copy_all is forced on and disabled above, so this branch is always
                     // taken. The class name is pushed once for every category in
-                    // categoriesModelList, and every copy gets the same parent_id.
+                    // categoriesModelList, and every copy gets the same parent_id. A manual
+                    // category that is open here gets its class from createClass below instead.
                     if (chk_copy_all.isChecked()) {
                         for (int x = 0; x < categoriesModelList.size(); x++) {
+                            if (Integer.parseInt(cat_id) > 22 && categoriesModelList.get(x).getNumOfSongs() == Integer.parseInt(cat_id)) {
+                                continue;
+                            }
                             createCopyClasses(class_name.getText().toString(), String.valueOf(categoriesModelList.get(x).getNumOfSongs()), "0");
                         }
                         // The built-in ids from prepareAlbums run from 1 to 22. For a higher
@@ -561,6 +565,7 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
                 newString.add(mydata.getString(mydata.getColumnIndex("ITEMNAME")));
             } while (mydata.moveToNext());
         }
+        mydata.close();
     }
 
     public void DialogueDeleteAllItemsThisCategory(String msg, int cat_id) {
@@ -729,7 +734,7 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
                                 pro_pri = "0";
                             }
                             dialog.dismiss();
-                            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date date = Calendar.getInstance().getTime();
                             String created_date = formatter.format(date);
                             int isdeleted = 0;
@@ -805,6 +810,8 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                pb_load_class.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -1014,6 +1021,7 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1187,6 +1195,7 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
             } while (mydata.moveToNext());
 
         }
+        mydata.close();
     }
 
     public void showSnackBar() {

@@ -590,7 +590,7 @@ public class SearchActivity extends AppCompatActivity {
                 Date date = Calendar.getInstance().getTime();
                 // on below line we are creating a variable for
                 // simple date format and passing our date format in it.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // on below line we are creating a
                 // variable for current date and time and
                 // calling a simple date format in it.

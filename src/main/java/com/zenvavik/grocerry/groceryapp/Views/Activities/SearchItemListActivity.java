@@ -686,7 +686,7 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
 
 
                 Date c = Calendar.getInstance().getTime();
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String createdAt = df.format(c);
 
                 String itemName = f_name.getText().toString();

@@ -50,6 +50,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemListActivityTest {
@@ -196,6 +197,20 @@ public class ItemListActivityTest {
         }
         assertEquals(23, categories.size());
         assertRelaunched(activity, 2);
+
+        activity = open(23);
+        activity.findViewById(R.id.fab).performClick();
+        ((EditText) dialog().findViewById(R.id.pro_quantity)).setText("Garden centre");
+        dialog().findViewById(R.id.btn_updatrecord).performClick();
+        idle();
+        copies = nodes("Classes", "parent_name", "Garden centre");
+        assertEquals(23, copies.size());
+        categories.clear();
+        for (Map<String, Object> copy : copies) {
+            categories.add(copy.get("cat_id"));
+        }
+        assertEquals(23, categories.size());
+        assertRelaunched(activity, 23);
     }
 
     @Test
@@ -209,7 +224,14 @@ public class ItemListActivityTest {
         activity.findViewById(R.id.add_item).performClick();
         assertEquals("Butter", ((TextView) dialog().findViewById(R.id.f_name)).getText().toString());
         ((Spinner) dialog().findViewById(R.id.spinner_class)).setSelection(1);
-        dialog().findViewById(R.id.btn_updatrecord).performClick();
+        TimeZone zone = AppTestSupport.afternoon();
+        String now;
+        try {
+            dialog().findViewById(R.id.btn_updatrecord).performClick();
+            now = new SimpleDateFormat("yyyy-MM-dd HH").format(new Date());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         idle();
         Map<String, Object> butter = nodes("ITEMS", "item_name", "Butter").get(0);
         assertEquals("2", butter.get("parent_id"));
@@ -217,7 +239,7 @@ public class ItemListActivityTest {
         assertEquals("1", butter.get("purchase_quantity"));
         assertEquals("0", butter.get("product_price"));
         assertEquals("true", butter.get("isvisible"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((String) butter.get("created_date")).substring(0, 10));
+        assertEquals(now, ((String) butter.get("created_date")).substring(0, 13));
         assertRelaunched(activity, 2);
 
         new DatabaseHelper(activity).insertAvailableItem("Yoghurt", "Yoghurt", "Joghurt", "Dairy & Eggs", "Zuivel", "Milch", "2");
@@ -359,6 +381,7 @@ public class ItemListActivityTest {
         user = AppTestSupport.signIn();
         addList(user, "2", "1", "Lidl");
         String only = addItem(user, "2", "1", "Tea", "0", "0");
+        FirebaseDatabase.getInstance().getReference().child(user + "/ITEMS/" + only + "/is_sale").setValue(null);
         FirebaseDatabase.getInstance().getReference().child(user + "/ITEMS/" + addItem(user, "2", "1", "Old", "0", "0") + "/isdeleted").setValue("1");
         activity = open(2);
         ShadowDialog.reset();

@@ -38,11 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** One list across categories (SearchActivity) and all lists (SearchItemListActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -202,8 +205,16 @@ public class SearchActivitiesTest {
         Spinner lists = dialog.findViewById(R.id.spinner_subclass);
         assertEquals(2, lists.getAdapter().getCount());
         lists.setSelection(1);
-        dialog.findViewById(R.id.btn_updatrecord).performClick();
+        TimeZone zone = AppTestSupport.afternoon();
+        String now;
+        try {
+            dialog.findViewById(R.id.btn_updatrecord).performClick();
+            now = new SimpleDateFormat("yyyy-MM-dd HH").format(new Date());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         idle();
+        assertEquals(now, ((String) itemNamed("Butter").get("created_date")).substring(0, 13));
         assertEquals("2", itemNamed("Butter").get("cat_id"));
         assertEquals("2", itemNamed("Butter").get("parent_id"));
 
