@@ -232,7 +232,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                     Log.d("test44", "" + snapshot.child("is_purchase").getValue(String.class));
-                                    if (snapshot.child("is_purchase").getValue(String.class).equals("0") && "0".equals(snapshot.child("isdeleted").getValue(String.class))) {
+                                    if ("0".equals(snapshot.child("is_purchase").getValue(String.class)) && "0".equals(snapshot.child("isdeleted").getValue(String.class))) {
                                         all_checked = false;
                                     }
                                 }

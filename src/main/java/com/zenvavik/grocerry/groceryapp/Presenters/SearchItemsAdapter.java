@@ -285,7 +285,7 @@ public class SearchItemsAdapter extends RecyclerView.Adapter<SearchItemsAdapter.
                             for(DataSnapshot dataSnapshot : snapshot.getChildren()) {
                                 String isPurchase = dataSnapshot.child("is_purchase").getValue(String.class);
                                 Log.d("test44",""+isPurchase);
-                                if(isPurchase.equals("0") && "0".equals(dataSnapshot.child("isdeleted").getValue(String.class)))
+                                if("0".equals(isPurchase) && "0".equals(dataSnapshot.child("isdeleted").getValue(String.class)))
                                 {
                                     all_checked = false;
 

@@ -351,7 +351,7 @@ public class SearchItemsAllAdapter extends RecyclerView.Adapter<SearchItemsAllAd
                                 // Any child not deleted whose is_purchase is "0" clears all_checked; any other
                                 // value counts as purchased. With no children at all, the flag
                                 // stays true and the dialog is shown.
-                                if(dataSnapshot.child("is_purchase").getValue(String.class).equals("0") && "0".equals(dataSnapshot.child("isdeleted").getValue(String.class)))
+                                if("0".equals(dataSnapshot.child("is_purchase").getValue(String.class)) && "0".equals(dataSnapshot.child("isdeleted").getValue(String.class)))
                                 { all_checked = false;
 
                                 }

@@ -358,10 +358,16 @@ public class SearchParentAdapter extends RecyclerView.Adapter<SearchParentAdapte
     }
     /**
      * This is a soft delete. The class is flagged parent_isdeleted = "1" and never removed. Its
-     * items are flagged afterwards using the adapter's cat_id field, not a parameter.
+     * items are flagged afterwards using the adapter's cat_id field, set here to the class's
+     * category.
      */
     public void DialogueDeleteParent(View view, String class_id, String key_class) {
         Log.d("DELETED_CLASS_ID","IS : "+key_class);
+        for (SearchClassesModel model : classList) {
+            if (model.getClass_key().equals(key_class)) {
+                cat_id = model.getCat_id();
+            }
+        }
         Dialog dialog = new Dialog(view.getContext());
 
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -29,6 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -499,7 +500,8 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        pb_load_class.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -876,6 +878,7 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
 
                         if (databaseError != null) {
                             Log.e("CHAT_ACTIVITY", "Cannot add message to database");
+                            Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             // On success the activity starts a fresh copy of itself and finishes,
                             // so every list is read again from the server.
@@ -964,6 +967,7 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     private ArrayAdapter<AvailableItemsModel> getAvailableItems(Context con) {

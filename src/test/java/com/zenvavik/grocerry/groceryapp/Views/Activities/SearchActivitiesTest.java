@@ -108,7 +108,14 @@ public class SearchActivitiesTest {
 
     @Test
     public void oneListShowsItsItemsFromEveryCategory() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         SearchActivity activity = openList();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_reload).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        activity.findViewById(R.id.btn_reload).performClick();
+        idle();
         RecyclerView items = activity.findViewById(R.id.recycler_view_fav_items);
         assertEquals(Arrays.asList("Milk", "Pepper"), titles(items));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_search).getVisibility());
