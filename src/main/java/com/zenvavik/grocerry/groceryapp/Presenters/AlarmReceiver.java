@@ -440,8 +440,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
                 while (userRow.moveToNext());
             }
+            userRow.close();
 
         }
+        mydb.close();
     }
 
 

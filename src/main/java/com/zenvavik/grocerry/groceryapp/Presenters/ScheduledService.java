@@ -37,6 +37,7 @@ public class ScheduledService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        mydb = new DatabaseHelper(this);
     }
 
 
@@ -99,13 +100,15 @@ public class ScheduledService extends Service {
     public void MatchDateTime(String date, String time, int id, int repeatType) {
         final Cursor mydbCursor = mydb.MacthDateTime(date, time);
         if (mydbCursor.moveToFirst()) {
-            // Every matching row is handled with the same id and repeatType passed in by the
-            // caller, not with values read from the row itself.
+            // Every matching row is handled with its own id and repeat type, as several tasks can
+            // share a date and time.
             do {
+                id = mydbCursor.getInt(mydbCursor.getColumnIndex("ID"));
+                repeatType = mydbCursor.getInt(mydbCursor.getColumnIndex("notification_typee"));
                 int spinnerPos = repeatType;
                 // A repeat type of 5 means the DATE column holds a custom rule of the form
-                // "<count>:<unit>". Any other value posts the notification right away and hands
-                // rescheduling to UpdateNotification.
+                // "<date>:<count>/<unit>". Any other value posts the notification right away and
+                // hands rescheduling to UpdateNotification.
                 if (spinnerPos == 5) {
                     String repeatEvery;
                     String ontime = mydbCursor.getString(mydbCursor.getColumnIndex("DATE"));
@@ -113,14 +116,15 @@ public class ScheduledService extends Service {
                     String title = mydbCursor.getString(mydbCursor.getColumnIndex("TITLE"));
                     String tt = "Task at (" + ontime + " "
                             + mydbCursor.getString(mydbCursor.getColumnIndex("TIME")) + ") ", tt1;
-                    // Stored value has the form "<count>:<unit>"
+                    // Stored value has the form "<date>:<count>/<unit>"
                     String[] splited = ontime.split(":");
-                    // If the stored value has no ":", splited has one element and reading
-                    // splited[1] throws ArrayIndexOutOfBoundsException. A non-numeric count makes
-                    // the Integer.parseInt calls below throw NumberFormatException.
-                    repeatEvery = splited[0];
+                    // If the stored value has no ":" or "/", reading splited[1] or splited1[1]
+                    // throws ArrayIndexOutOfBoundsException. A non-numeric count makes the
+                    // Integer.parseInt calls below throw NumberFormatException.
                     tt1 = splited[1];
-                    String[] splited1 = tt1.split(":");
+                    String[] splited1 = tt1.split("/");
+                    repeatEvery = splited1[0];
+                    tt1 = splited1[1];
                     String time1;
 
                     String time_date = splited[0];
@@ -128,9 +132,8 @@ public class ScheduledService extends Service {
                     if (tt1.equals("days")) {
                         Log.d("NEXT", "Days :" + getCurrentTimeUsingDate());
                         String current_date = getCurrentTimeUsingDay();
-                        // The "DD" pattern gives the day of the year. On the 40th day of the year
-                        // with a count of "3", day is 43, and 43 days are then added to today.
-                        int day = Integer.parseInt(current_date) + Integer.parseInt(repeatEvery);
+                        // The count of days is added to today.
+                        int day = Integer.parseInt(repeatEvery);
 
                         Date date11 = getCurrentDatePlusDay(day);
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
@@ -145,33 +148,32 @@ public class ScheduledService extends Service {
                         int current_week_day = calendar.get(Calendar.DAY_OF_WEEK);
                         Log.d("CURRENT_WEEK_DAY", "IS :" + new Date());
                         Log.d("RETURN_DAY", "IS :" + NextWeekData(new Date()));
-                         String  mes = NextWeekData(new Date()) + ":" + repeatEvery + "/" + tt1;
+                         String  mes = getCurrentWeekDate(current_week_day, Integer.parseInt(repeatEvery)) + ":" + repeatEvery + "/" + tt1;
                         mydb.UpdateDate(id, mes);
                     } else if (tt1.equals("months")) {
                         Log.d("NEXT", "MONTH :" + getCurrentTimeUsingDate());
                         String current_month = getCurrentTimeUsingDate();
-                        // "MM" is the two-digit month. In March with a count of "2", day is 3 + 2
-                        // = 5, so five months are added.
-                        int day = Integer.parseInt(current_month) + Integer.parseInt(repeatEvery);
+                        // The count of months is added to today.
+                        int day = Integer.parseInt(repeatEvery);
                         Date date11 = getCurrentDatePlusMonth(day);
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                         String strDate = sdf.format(date11);
                         Log.d("NEXT_PLUS", "MONTH :" + strDate);
-                        mydb.UpdateDate(id, null);
+                        String mes = strDate + ":" + repeatEvery + "/" + tt1;
+                        mydb.UpdateDate(id, mes);
                     } else if (tt1.equals("years")) {
                         Log.d("NEXT", "YEAR :" + getCurrentTimeUsingYear());
                         String current_year = getCurrentTimeUsingYear();
-                        int day = Integer.parseInt(current_year) + Integer.parseInt(repeatEvery);
+                        int day = Integer.parseInt(repeatEvery);
                         Date date11 = getCurrentDatePlusYear(day);
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                         String strDate = sdf.format(date11);
                         Log.d("NEXT_PLUS", "YEAR :" + strDate);
                         String mes = strDate + ":" + repeatEvery + "/" + tt1;
                         mydb.UpdateDate(id, mes);
-                        // Within the custom-rule branch, only the "years" unit posts a
-                        // notification.
-                        CreateNotification(getApplicationContext(), tt, title);
                     }
+                    // Every unit of the custom rule posts the notification.
+                    CreateNotification(getApplicationContext(), tt, title);
                 } else {
                     Log.d("SUCCESSDATE", "MATCHED");
                     String title = mydbCursor.getString(mydbCursor.getColumnIndex("TITLE"));
@@ -182,6 +184,7 @@ public class ScheduledService extends Service {
                 }
             } while (mydbCursor.moveToNext());
         }
+        mydbCursor.close();
     }
 
     public String GetCurerentWeekDay() {
@@ -237,12 +240,12 @@ public class ScheduledService extends Service {
 
 
     /**
-     * The argument is ignored, so the result is always today plus exactly one year.
+     * The argument counts years: today plus that many years.
      */
     public static Date getCurrentDatePlusYear(int day) {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
-        c.add(Calendar.YEAR,1);
+        c.add(Calendar.YEAR,day);
         return c.getTime();
     }
 
@@ -268,9 +271,8 @@ public class ScheduledService extends Service {
             Log.d("ONCE", "A Month");
             Log.d("NEXT", "MONTH :" + getCurrentTimeUsingDate());
             String current_month = getCurrentTimeUsingDate();
-            int day = Integer.parseInt(current_month);
-            // The current month number is used as the count, so in March three months are added.
-            Date date11 = getCurrentDatePlusMonth(day);
+            // One month is added.
+            Date date11 = getCurrentDatePlusMonth(1);
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
             String strDate = sdf.format(date11);
             Log.d("NEXT_PLUS", "MONTH :" + strDate);
@@ -279,8 +281,7 @@ public class ScheduledService extends Service {
             Log.d("ONCE", "A Year");
             Log.d("NEXT", "YEAR :" + getCurrentTimeUsingYear());
             String current_year = getCurrentTimeUsingYear();
-            int day = Integer.parseInt(current_year);
-            Date date11 = getCurrentDatePlusYear(day);
+            Date date11 = getCurrentDatePlusYear(1);
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
             String strDate = sdf.format(date11);
             Log.d("NEXT_PLUS", "YEAR :" + strDate);
@@ -289,20 +290,20 @@ public class ScheduledService extends Service {
     }
 
     /**
-     * The calendar is moved to the Monday of the current week, then forward by position days, then
-     * by numbers * 6 days. With Monday as first day, a Sunday moves back six days. On a Wednesday
-     * (DAY_OF_WEEK 4) with numbers 1, the result is Friday + 6, the Thursday eight days ahead.
+     * The calendar is moved to the Monday of the current week, then forward to the day of week
+     * given as position (a Calendar.DAY_OF_WEEK value), then by numbers weeks. On a Wednesday
+     * (DAY_OF_WEEK 4) with numbers 1, the result is the Wednesday a week ahead.
      */
     public String getCurrentWeekDate(int position, int numbers) {
         Calendar now = GregorianCalendar.getInstance();
         now.setFirstDayOfWeek(Calendar.MONDAY);
         now.set(Calendar.DAY_OF_WEEK, now.getFirstDayOfWeek());
         // Set to Monday
-        now.add(Calendar.DAY_OF_WEEK, position);
+        now.add(Calendar.DAY_OF_WEEK, (position + 5) % 7);
         // And add days to set day
         DateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         String startDate = format.format(now.getTime());
-        now.add(Calendar.DAY_OF_MONTH, numbers * 6);
+        now.add(Calendar.DAY_OF_MONTH, numbers * 7);
         String toDate = format.format(now.getTime());
         System.out.println("Start Date = " + startDate);
         System.out.println("End Date = " + toDate);
@@ -349,6 +350,7 @@ public class ScheduledService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.zenvavik.grocerry.groceryapp.Model.DataModels.DatabaseHelper;
 import com.zenvavik.grocerry.groceryapp.Views.Activities.ToDoActivity;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,9 +121,38 @@ public class AlarmReceiverTest {
         assertNull(alarms.peekNextScheduledAlarm());
     }
 
+    private String dateOf(long id) {
+        Cursor task = db.MacthId((int) id);
+        task.moveToFirst();
+        return task.getString(task.getColumnIndex("DATE"));
+    }
+
+    private static String day(int field, int amount) {
+        return new SimpleDateFormat("dd-MM-yyyy").format(today(field, amount).getTime());
+    }
+
     @Test
-    public void scheduledServiceKeepsRunning() {
+    public void scheduledServiceKeepsRunningAndMovesMatchedTasksOn() {
         ScheduledService service = Robolectric.buildService(ScheduledService.class).create().get();
         assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
+
+        long weekly = db.InsertTask("Shop", "d", "s", "9:5", "High", 0, 0, 2);
+        long monthly = db.InsertTask("Pay", "d", "s", "9:5", "High", 0, 0, 3);
+        long yearly = db.InsertTask("Renew", "d", "s", "9:5", "High", 0, 0, 4);
+        service.MatchDateTime("s", "9:5", (int) weekly, 2);
+        assertEquals(day(Calendar.DAY_OF_YEAR, 7), dateOf(weekly));
+        assertEquals(day(Calendar.MONTH, 1), dateOf(monthly));
+        assertEquals(day(Calendar.YEAR, 1), dateOf(yearly));
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String[] rules = {"3/days", "2/weeks", "4/months", "2/years"};
+        String[] next = {day(Calendar.DAY_OF_YEAR, 3), day(Calendar.DAY_OF_YEAR, 14), day(Calendar.MONTH, 4), day(Calendar.YEAR, 2)};
+        for (int i = 0; i < rules.length; i++) {
+            long custom = db.InsertTask("Water", "d", "17-12-2026:" + rules[i], "9:5", "High", 0, 0, 5);
+            manager.cancelAll();
+            service.MatchDateTime("17-12-2026:" + rules[i], "9:5", (int) custom, 5);
+            assertEquals(next[i] + ":" + rules[i], dateOf(custom));
+            assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        }
     }
 }

@@ -28,9 +28,9 @@ public class Alarm {
         cal.set(year, month,day,hour, minutes);
         Intent intent2= new Intent(context,AlarmReceiver.class);
         intent2.putExtra("EVENT_ID", Long.toString(id));
-        // A request code taken from the clock gives each call its own PendingIntent, so a new
-        // alarm does not replace an earlier one.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent2, 0);
+        // The task id as request code gives each task its own PendingIntent, so a new alarm does
+        // not replace another task's.
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, (int) id, intent2, 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
