@@ -20,10 +20,12 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Calendar;
@@ -160,6 +162,15 @@ public class AppTestSupport {
             }
         }
         throw new AssertionError("No suggestion " + choice);
+    }
+
+    /** Turns a picker to a value and tells its listener, as a user's swipe does. */
+    public static void turn(NumberPicker picker, int value) throws ReflectiveOperationException {
+        int old = picker.getValue();
+        picker.setValue(value);
+        Field listener = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+        listener.setAccessible(true);
+        ((NumberPicker.OnValueChangeListener) listener.get(picker)).onValueChange(picker, old, value);
     }
 
     /** Lays a list out tall enough that every row is bound. */

@@ -143,6 +143,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
                 holder.tasks_repeat.setVisibility(View.VISIBLE);
             }else {
                 holder.tasks_date.setText(tasksModel.getDate());
+                holder.tasks_repeat.setVisibility(View.GONE);
             }
 
         }else if(tasksModel.getNotification_type()==0){
@@ -366,14 +367,14 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
                 edt_task_detail.getText().toString().trim();
                 String str_date =edt_date.getText().toString().trim();
                 String str_time=edt_time.getText().toString();
-                // Repeat spinner positions: 0 and 1 store fixed text instead of a date, 6 keeps
-                // the picked date, 2 to 4 compute a date from today, and 5 uses the custom
+                // Repeat spinner positions: 0 and 1 store today's date, as adding a task does, 6
+                // keeps the picked date, 2 to 4 compute a date from today, and 5 uses the custom
                 // interval.
                 if(spinner_notificationrepeat.getSelectedItemPosition()==0){
-                    str_date="Once a day";
+                    str_date=new SimpleDateFormat("dd-MM-yyyy").format(new Date());
                 }
                 else if(spinner_notificationrepeat.getSelectedItemPosition()==1){
-                    str_date="once a day (mon to fri)";
+                    str_date=new SimpleDateFormat("dd-MM-yyyy").format(new Date());
                 }
 
                 else if(spinner_notificationrepeat.getSelectedItemPosition()==6){
@@ -391,7 +392,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
                 }
                 else if(spinner_notificationrepeat.getSelectedItemPosition()==3){
                     Log.d("NEXT","MONTH :"+getCurrentTimeUsingDate());
-                    Date currentDatePlusOneMonth = getCurrentDatePlusMonth(Integer.parseInt(getCurrentTimeUsingDate()));
+                    Date currentDatePlusOneMonth = getCurrentDatePlusMonth(1);
                     SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                     String formatedDate = formatter.format(currentDatePlusOneMonth);
 
@@ -400,7 +401,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
                 }
                 else if(spinner_notificationrepeat.getSelectedItemPosition()==4){
                     Log.d("NEXT","YEAR :"+getCurrentTimeUsingYear());
-                    Date currentDatePlusOneMonth = getCurrentDatePlusYear(Integer.parseInt(getCurrentTimeUsingYear()));
+                    Date currentDatePlusOneMonth = getCurrentDatePlusYear(1);
                     SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                     String formatedDate = formatter.format(currentDatePlusOneMonth);
 
@@ -417,7 +418,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
                     String val_daypicker = splited[1];
                     if(val_daypicker.equals("days")){
                         Log.d("NEXT","Days :"+getCurrentTimeUsingDate());
-                        Date currentDatePlusOneMonth = getCurrentDatePlusDay(Integer.parseInt(getCurrentTimeUsingDay()+Integer.parseInt(val_days)));
+                        Date currentDatePlusOneMonth = getCurrentDatePlusDay(Integer.parseInt(val_days));
                         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                         String formatedDate = formatter.format(currentDatePlusOneMonth);
 
@@ -436,7 +437,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
                     }
                     else if (val_daypicker.equals("months")){
                         Log.d("NEXT","MONTH :"+getCurrentTimeUsingDate());
-                        Date currentDatePlusOneMonth = getCurrentDatePlusMonth(Integer.parseInt(getCurrentTimeUsingDate()+Integer.parseInt(val_days)));
+                        Date currentDatePlusOneMonth = getCurrentDatePlusMonth(Integer.parseInt(val_days));
                         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                         String formatedDate = formatter.format(currentDatePlusOneMonth);
 
@@ -445,7 +446,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
                     }
                     else if (val_daypicker.equals("years")){
                         Log.d("NEXT","YEAR :"+getCurrentTimeUsingYear());
-                        Date currentDatePlusOneMonth = getCurrentDatePlusYear(Integer.parseInt(getCurrentTimeUsingYear())+Integer.parseInt(val_days));
+                        Date currentDatePlusOneMonth = getCurrentDatePlusYear(Integer.parseInt(val_days));
                         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                         String formatedDate = formatter.format(currentDatePlusOneMonth);
 
@@ -548,6 +549,8 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
         final Dialog dialog = new Dialog(mContext);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.layout_dialogue_other);
+        // Only Cancel or OK closes it, so the repeat spinner never stays on 5 without an interval.
+        dialog.setCancelable(false);
         final LinearLayout layout = dialog.findViewById(R.id.bedLcl);
         TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
         TextView tv_ok = dialog.findViewById(R.id.tv_ok);
@@ -655,13 +658,13 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
         cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
 
-        cal.add(Calendar.DAY_OF_WEEK, day_no);  //move day_no days past the first day of the week
+        cal.add(Calendar.DAY_OF_WEEK, (day_no + 5) % 7);  //move on to day_no, a Calendar.DAY_OF_WEEK value
 
         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         // The start date is only printed. Callers receive the end date.
         String startDate = dateFormat.format(cal.getTime());     //get start date
 
-        cal.add(Calendar.DAY_OF_WEEK, (6*week_no));       //move six days forward per week
+        cal.add(Calendar.DAY_OF_WEEK, (7*week_no));       //move seven days forward per week
 
         String endDate = dateFormat.format(cal.getTime());      //get end date
 
@@ -706,7 +709,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
 
         Calendar cal=Calendar.getInstance();
         cal.setTime(new Date());
-        cal.add(Calendar.YEAR, 1);
+        cal.add(Calendar.YEAR, i);
         return cal.getTime();
     }
     public String getCurrentTimeUsingDay() {

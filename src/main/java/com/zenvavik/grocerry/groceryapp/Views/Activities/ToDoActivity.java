@@ -121,7 +121,10 @@ String ad_link = null;
         SetUiWidgets();
         if(!is_SKIP)
             ShowTip();
-        if(myDb.getAllTasks().getCount()>0)
+        Cursor all_tasks = myDb.getAllTasks();
+        int task_count = all_tasks.getCount();
+        all_tasks.close();
+        if(task_count>0)
             ReadAllTasks();
         else
         {
@@ -663,6 +666,7 @@ String ad_link = null;
 
             tasksAdapter.notifyDataSetChanged();
         }
+        s.close();
     }
 
     @Override
@@ -828,6 +832,8 @@ String ad_link = null;
         dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         dialog1.setContentView(R.layout.layout_dialogue_other);
+        // Only Cancel or OK closes it, so the repeat spinner never stays on 5 without an interval.
+        dialog1.setCancelable(false);
         LinearLayout bedLcl = (LinearLayout) dialog1.findViewById(R.id.bedLcl);
 
         TextView tv_cancel = dialog1.findViewById(R.id.tv_cancel);

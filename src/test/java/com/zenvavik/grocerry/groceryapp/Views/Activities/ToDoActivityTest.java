@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenvavik.grocerry.groceryapp.AppTestSupport;
 import com.zenvavik.grocerry.groceryapp.Model.DataModels.DatabaseHelper;
 import com.zenvavik.grocerry.groceryapp.R;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,8 @@ public class ToDoActivityTest {
         assertTrue(ok.getHeight() >= ok.getPaddingTop() + ok.getLineHeight() + ok.getPaddingBottom());
         View box = other.findViewById(R.id.bedLcl);
         assertTrue(((View) ok.getParent()).getBottom() <= box.getHeight() - box.getPaddingBottom());
+        other.onBackPressed();
+        assertTrue(other.isShowing());
         other.findViewById(R.id.tv_cancel).performClick();
         idle();
         assertEquals(0, ((Spinner) dialog.findViewById(R.id.spinner_notificationrepeat)).getSelectedItemPosition());
@@ -136,6 +140,38 @@ public class ToDoActivityTest {
         Cursor task = lastTask(activity);
         assertEquals(5, task.getInt(task.getColumnIndex("notification_typee")));
         assertEquals(TODAY + ":2/days", text(task, "DATE"));
+    }
+
+    private static String day(int field, int amount) {
+        Calendar day = Calendar.getInstance();
+        day.add(field, amount);
+        return new SimpleDateFormat("dd-MM-yyyy").format(day.getTime());
+    }
+
+    @Test
+    public void editMovesTheDateOnByTheChosenRepeat() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication());
+        long id = db.InsertTask("Shop", "d", "24-12-2030", "10:00", "Medium", 0, 0, 6);
+        ToDoActivity activity = open();
+        View row = tasks(activity).findViewHolderForAdapterPosition(0).itemView;
+        String[] expected = {day(Calendar.MONTH, 1), day(Calendar.YEAR, 1), day(Calendar.DAY_OF_YEAR, 3) + ":3/days",
+                day(Calendar.DAY_OF_YEAR, 21) + ":3/weeks", day(Calendar.MONTH, 3) + ":3/months", day(Calendar.YEAR, 3) + ":3/years"};
+        for (int i = 0; i < expected.length; i++) {
+            row.findViewById(R.id.icon_edit_task).performClick();
+            Dialog edit = ShadowDialog.getLatestDialog();
+            ((Spinner) edit.findViewById(R.id.spinner_notificationrepeat)).setSelection(i < 2 ? 3 + i : 5);
+            idle();
+            if (i >= 2) {
+                Dialog other = ShadowDialog.getLatestDialog();
+                AppTestSupport.turn(other.findViewById(R.id.numberPicker), 3);
+                AppTestSupport.turn(other.findViewById(R.id.daysPicker), i - 2);
+                other.findViewById(R.id.tv_ok).performClick();
+            }
+            edit.findViewById(R.id.btn_save_task).performClick();
+            Cursor task = db.MacthId((int) id);
+            task.moveToFirst();
+            assertEquals(expected[i], text(task, "DATE"));
+        }
     }
 
     @Test
@@ -173,13 +209,15 @@ public class ToDoActivityTest {
         edit = ShadowDialog.getLatestDialog();
         ((Spinner) edit.findViewById(R.id.spinner_notificationrepeat)).setSelection(5);
         idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         idle();
         assertEquals(0, ((Spinner) edit.findViewById(R.id.spinner_notificationrepeat)).getSelectedItemPosition());
         edit.findViewById(R.id.btn_save_task).performClick();
         row = db.MacthId((int) id);
         row.moveToFirst();
-        assertEquals("Once a day", text(row, "DATE"));
+        assertEquals(TODAY, text(row, "DATE"));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view_task).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_claim).performClick();
