@@ -105,8 +105,6 @@ public class FaviourtItemsAdapter extends RecyclerView.Adapter<FaviourtItemsAdap
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // The bind-time position is what the removal dialog later uses to drop the row from
-        // albumList.
         final FaviourtItems album = albumList.get(position);
         holder.title.setText(album.getItem_name());
         holder.tv_timestamp.setText(album.getItem_quantity());
@@ -169,18 +167,25 @@ public class FaviourtItemsAdapter extends RecyclerView.Adapter<FaviourtItemsAdap
             public void onClick(View v) {
                 dialog.dismiss();
 
-                // The row is removed in onComplete, which fires whether the write succeeded or
-                // failed.
+                // The row is removed in onComplete once the write has succeeded. It is found by its
+                // key, as an earlier removal may have moved it since it was bound.
                 mRootReference.child(sessionManager.getUserId()).child("ITEMS").child(fav_item_key).child("is_faviourt").setValue("0").addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
+                        if (!task.isSuccessful()) {
+                            return;
+                        }
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.items_sinle_entity), Toast.LENGTH_SHORT).show();
-                        albumList.remove(position);
-                        notifyItemRemoved(position);
-                        // This rebinds rows from position onward so their click listeners capture
-                        // shifted indices. For example, after removing index 2 of 5, the old index
-                        // 3 rebinds as 2.
-                        notifyItemRangeChanged(position, albumList.size());
+                        for (int index = 0; index < albumList.size(); index++) {
+                            if (albumList.get(index).getFav_item_key().equals(fav_item_key)) {
+                                albumList.remove(index);
+                                notifyItemRemoved(index);
+                                // This rebinds rows from index onward so their click listeners
+                                // capture shifted indices.
+                                notifyItemRangeChanged(index, albumList.size());
+                                break;
+                            }
+                        }
                     }
                 });
 

@@ -90,6 +90,14 @@ public class FaviourtActivity extends AppCompatActivity {
     private DatabaseReference mRootReference;
     SessionManager sessionManager;
 
+    protected void onDestroy() {
+        super.onDestroy();
+        // The hints of the favourites list need this screen only while it lives.
+        if (GlobalVaraibles.main_fav == this) {
+            GlobalVaraibles.main_fav = null;
+        }
+    }
+
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_faviourt);
@@ -499,7 +507,8 @@ public class FaviourtActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                pb_loading_search.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -520,6 +529,9 @@ public class FaviourtActivity extends AppCompatActivity {
         Log.d("ITEMS_REMOVED", "successfully");
         Toast.makeText(getApplicationContext(), getResources().getString(R.string.deslte_all_items), Toast.LENGTH_SHORT).show();
         itemsList.clear();
+        itemsKeys.clear();
+        tv_no_record.setVisibility(View.VISIBLE);
+        fab.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
     }
 
@@ -548,7 +560,7 @@ public class FaviourtActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -140,12 +140,18 @@ public class FaviourtActivityTest {
 
     @Test
     public void oneOrAllFavouritesAreRemoved() {
+        String eggs = addItem(user, "2", "1", "Eggs", "0", "1");
         FaviourtActivity activity = open(2);
+        // Two removals confirmed before either write has completed.
+        row(activity, 0).findViewById(R.id.layout_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_claim).performClick();
         row(activity, 1).findViewById(R.id.layout_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_claim).performClick();
         idle();
         assertEquals("0", read(user + "/ITEMS/" + tea + "/is_faviourt"));
         assertEquals(1, favourites(activity).getAdapter().getItemCount());
+        layoutAll(favourites(activity));
+        assertEquals("Eggs", ((TextView) row(activity, 0).findViewById(R.id.title)).getText().toString());
 
         shadowOf(activity).clickMenuItem(R.id.action_remove_faviourt);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -153,6 +159,7 @@ public class FaviourtActivityTest {
         idle();
         assertFalse(confirm.isShowing());
         assertEquals("0", read(user + "/ITEMS/" + cheese + "/is_faviourt"));
+        assertEquals("0", read(user + "/ITEMS/" + eggs + "/is_faviourt"));
         assertEquals(0, favourites(activity).getAdapter().getItemCount());
     }
 }
