@@ -26,9 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -57,12 +59,24 @@ public class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Makes the local time some minutes past three in the afternoon; returns the time zone it replaced. */
-    public static TimeZone afternoon() {
+    /** Runs the action while the local time is some minutes past three in the afternoon; returns that date and hour. */
+    public static String afternoon(Runnable action) {
         TimeZone before = TimeZone.getDefault();
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (15 - utcHour + 36) % 24 - 12)));
-        return before;
+        try {
+            action.run();
+            return new SimpleDateFormat("yyyy-MM-dd HH").format(new Date());
+        } finally {
+            TimeZone.setDefault(before);
+        }
+    }
+
+    /** Today moved on by an amount of a Calendar field, as the app stores dates. */
+    public static String day(int field, int amount) {
+        Calendar day = Calendar.getInstance();
+        day.add(field, amount);
+        return new SimpleDateFormat("dd-MM-yyyy").format(day.getTime());
     }
 
     /** Runs the main looper until the condition holds, for work that other threads hand back. */

@@ -1,5 +1,6 @@
 package com.zenvavik.grocerry.groceryapp.Presenters;
 
+import static com.zenvavik.grocerry.groceryapp.AppTestSupport.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,10 +125,6 @@ public class AlarmReceiverTest {
         Cursor task = db.MacthId((int) id);
         task.moveToFirst();
         return task.getString(task.getColumnIndex("DATE"));
-    }
-
-    private static String day(int field, int amount) {
-        return new SimpleDateFormat("dd-MM-yyyy").format(today(field, amount).getTime());
     }
 
     @Test

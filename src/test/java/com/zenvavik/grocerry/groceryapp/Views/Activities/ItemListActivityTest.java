@@ -43,14 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemListActivityTest {
@@ -224,14 +221,7 @@ public class ItemListActivityTest {
         activity.findViewById(R.id.add_item).performClick();
         assertEquals("Butter", ((TextView) dialog().findViewById(R.id.f_name)).getText().toString());
         ((Spinner) dialog().findViewById(R.id.spinner_class)).setSelection(1);
-        TimeZone zone = AppTestSupport.afternoon();
-        String now;
-        try {
-            dialog().findViewById(R.id.btn_updatrecord).performClick();
-            now = new SimpleDateFormat("yyyy-MM-dd HH").format(new Date());
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        String now = AppTestSupport.afternoon(() -> dialog().findViewById(R.id.btn_updatrecord).performClick());
         idle();
         Map<String, Object> butter = nodes("ITEMS", "item_name", "Butter").get(0);
         assertEquals("2", butter.get("parent_id"));

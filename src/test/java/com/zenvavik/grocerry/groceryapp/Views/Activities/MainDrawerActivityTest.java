@@ -96,12 +96,6 @@ public class MainDrawerActivityTest {
         assertEquals(2, open.getBundleExtra("DATA").getInt("CATID"));
     }
 
-    private static void layoutTop(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 900);
-    }
-
     @Test
     public void aCardTakenOverFromABoughtCategoryShowsNoTick() {
         for (int category = 1; category <= 8; category++) {
@@ -111,7 +105,9 @@ public class MainDrawerActivityTest {
         MainDrawerActivity activity = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
         idle();
         RecyclerView list = cards(activity);
-        layoutTop(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 900);
         assertEquals(View.VISIBLE, card(activity, 0).tick.getVisibility());
         for (int step = 0; step < 20; step++) {
             list.scrollBy(0, 200);

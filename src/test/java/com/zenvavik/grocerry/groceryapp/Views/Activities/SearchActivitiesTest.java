@@ -38,14 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 /** One list across categories (SearchActivity) and all lists (SearchItemListActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -212,14 +209,7 @@ public class SearchActivitiesTest {
         Spinner lists = dialog.findViewById(R.id.spinner_subclass);
         assertEquals(2, lists.getAdapter().getCount());
         lists.setSelection(1);
-        TimeZone zone = AppTestSupport.afternoon();
-        String now;
-        try {
-            dialog.findViewById(R.id.btn_updatrecord).performClick();
-            now = new SimpleDateFormat("yyyy-MM-dd HH").format(new Date());
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        String now = AppTestSupport.afternoon(dialog.findViewById(R.id.btn_updatrecord)::performClick);
         idle();
         assertEquals(now, ((String) itemNamed("Butter").get("created_date")).substring(0, 13));
         assertEquals("2", itemNamed("Butter").get("cat_id"));

@@ -1,5 +1,6 @@
 package com.zenvavik.grocerry.groceryapp.Views.Activities;
 
+import static com.zenvavik.grocerry.groceryapp.AppTestSupport.day;
 import static com.zenvavik.grocerry.groceryapp.AppTestSupport.idle;
 import static com.zenvavik.grocerry.groceryapp.AppTestSupport.layoutAll;
 import static org.junit.Assert.assertEquals;
@@ -140,12 +141,6 @@ public class ToDoActivityTest {
         Cursor task = lastTask(activity);
         assertEquals(5, task.getInt(task.getColumnIndex("notification_typee")));
         assertEquals(TODAY + ":2/days", text(task, "DATE"));
-    }
-
-    private static String day(int field, int amount) {
-        Calendar day = Calendar.getInstance();
-        day.add(field, amount);
-        return new SimpleDateFormat("dd-MM-yyyy").format(day.getTime());
     }
 
     @Test
