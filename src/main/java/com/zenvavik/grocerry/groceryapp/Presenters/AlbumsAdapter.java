@@ -75,7 +75,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
 
     /**
      * The two lists hold category ids as strings, one entry per item, and are matched against each
-     * album's getNumOfSongs() value.
+     * album's getCategoryId() value.
      */
     public AlbumsAdapter(Context mContext, List<Album> albumList, OnStartDragListener mDragStartListener
     ,List<String> puchase_list,List<String> not_puchase_list) {
@@ -170,13 +170,13 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
         holder.title.setText(album.getName());
         // The category id is turned into a string to match the list entries. An id with items
         // still to buy wins over one in the purchased list.
-        if(not_puchase_list.contains(String.valueOf(album.getNumOfSongs())))
+        if(not_puchase_list.contains(String.valueOf(album.getCategoryId())))
         {
             holder.layout_remaing.setVisibility(View.VISIBLE);
             holder.tick.setVisibility(View.GONE);
              // The badge shows how many times the id occurs. For ["3","5","3"] and id 3 it shows
              // "2".
-             holder.remaining_purchased.setText(""+Collections.frequency(not_puchase_list,String.valueOf(album.getNumOfSongs())));
+             holder.remaining_purchased.setText(""+Collections.frequency(not_puchase_list,String.valueOf(album.getCategoryId())));
             // singleUse keys this intro by "11", so it is shown only once for that id.
             if (!is_SKIP) {
                 new MaterialShowcaseView.Builder((MainDrawerActivity) mContext)
@@ -186,7 +186,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
                         .setContentText(mContext.getResources().getString(R.string.str_intro_list_main_home_screen))
                         .singleUse("11").show();
             }
-        }else if(puchase_list.contains(String.valueOf(album.getNumOfSongs())))
+        }else if(puchase_list.contains(String.valueOf(album.getCategoryId())))
         {
             holder.tick.setVisibility(View.VISIBLE);
             holder.layout_remaing.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
                         mBundle.putString("CATNAME", album.getName());
                         // The id goes to ItemListActivity as an int under "CATID", while the list
                         // matching above uses its string form.
-                        mBundle.putInt("CATID", album.getNumOfSongs());
+                        mBundle.putInt("CATID", album.getCategoryId());
                         mBundle.putBoolean("OPENDIALOGUE", false);
                         Intent i = new Intent(mContext, ItemListActivity.class);
                         i.putExtra("DATA", mBundle);
@@ -260,7 +260,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
 
                         Bundle mBundle = new Bundle();
                         mBundle.putString("CATNAME", album.getName());
-                        mBundle.putInt("CATID", album.getNumOfSongs());
+                        mBundle.putInt("CATID", album.getCategoryId());
                         mBundle.putBoolean("OPENDIALOGUE", false);
                         Intent i = new Intent(mContext, ItemListActivity.class);
                         i.putExtra("DATA", mBundle);
@@ -278,7 +278,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
 
                         Bundle mBundle = new Bundle();
                         mBundle.putString("CATNAME", album.getName());
-                        mBundle.putInt("CATID", album.getNumOfSongs());
+                        mBundle.putInt("CATID", album.getCategoryId());
                         Intent i = new Intent(mContext, ItemListActivity.class);
                         i.putExtra("DATA", mBundle);
                         mContext.startActivity(i);
@@ -317,7 +317,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
             @Override
             public void onClick(View view) {
                 // The holder's position now, which a drag may have changed since it was bound.
-                dialogueManualCategory(view,String.valueOf(album.getNumOfSongs()),holder.getAdapterPosition());
+                dialogueManualCategory(view,String.valueOf(album.getCategoryId()),holder.getAdapterPosition());
             }
         });
     }

@@ -864,13 +864,13 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
 
                 CategoriesModel item = (CategoriesModel) parent.getSelectedItem();
                 Log.d("SELECTED_ITEM","IS :"+item.getName());
-                Log.d("SELECTED_ITEM","IS :"+item.getNumOfSongs());
+                Log.d("SELECTED_ITEM","IS :"+item.getCategoryId());
                 copy_cat_name = item.getName();
 
                 // Despite its name, spiner_postion holds the category id taken from the model, not
                 // the spinner index. It stays 0, and copy_cat_name stays null, until a selection
                 // arrives.
-                spiner_postion = item.getNumOfSongs();
+                spiner_postion = item.getCategoryId();
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.zenvavik.grocerry.groceryapp.Model.DataModels;
 
 public class Album {
     private String name;
-    private int numOfSongs;
+    private int categoryId;
     /**
      * An int, unlike manual_category_pic_url, which holds the picture as a String.
      */
@@ -25,9 +25,9 @@ public class Album {
     /**
      * Arguments are stored as given, with no checks, so nulls pass straight through.
      */
-    public Album(String name, int numOfSongs, int thumbnail, boolean is_edit_mode, String manual_category_pic_url, boolean is_manual_category, String is_delted) {
+    public Album(String name, int categoryId, int thumbnail, boolean is_edit_mode, String manual_category_pic_url, boolean is_manual_category, String is_delted) {
         this.name = name;
-        this.numOfSongs = numOfSongs;
+        this.categoryId = categoryId;
         this.thumbnail = thumbnail;
         this.is_edit_mode = is_edit_mode;
         this.manual_category_pic_url = manual_category_pic_url;
@@ -43,12 +43,12 @@ public class Album {
         this.name = name;
     }
 
-    public int getNumOfSongs() {
-        return numOfSongs;
+    public int getCategoryId() {
+        return categoryId;
     }
 
-    public void setNumOfSongs(int numOfSongs) {
-        this.numOfSongs = numOfSongs;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
 
     public int getThumbnail() {

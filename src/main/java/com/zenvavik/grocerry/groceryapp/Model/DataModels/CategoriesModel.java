@@ -1,24 +1,24 @@
 package com.zenvavik.grocerry.groceryapp.Model.DataModels;
 
 /**
- * A category: its shown name and its id, which the id field calls numOfSongs as Album does.
+ * A category: its shown name and its id.
  */
 public class CategoriesModel {
 
     private String name;
-    private int numOfSongs;
+    private int categoryId;
 
-    public CategoriesModel(String name, int numOfSongs) {
+    public CategoriesModel(String name, int categoryId) {
         this.name = name;
-        this.numOfSongs = numOfSongs;
+        this.categoryId = categoryId;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getNumOfSongs() {
-        return numOfSongs;
+    public int getCategoryId() {
+        return categoryId;
     }
 
     /**

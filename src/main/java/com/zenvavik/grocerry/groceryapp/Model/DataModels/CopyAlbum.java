@@ -6,7 +6,7 @@ package com.zenvavik.grocerry.groceryapp.Model.DataModels;
  */
 public class CopyAlbum {
     private String name;
-    private int numOfSongs;
+    private int categoryId;
     private int thumbnail;
 
 
@@ -26,9 +26,9 @@ public class CopyAlbum {
     /**
      * Arguments are stored as given, with no checks, so nulls pass straight through.
      */
-    public CopyAlbum(String name, int numOfSongs, int thumbnail, boolean is_edit_mode, String manual_category_pic_url, boolean is_manual_category, String is_delted) {
+    public CopyAlbum(String name, int categoryId, int thumbnail, boolean is_edit_mode, String manual_category_pic_url, boolean is_manual_category, String is_delted) {
         this.name = name;
-        this.numOfSongs = numOfSongs;
+        this.categoryId = categoryId;
         this.thumbnail = thumbnail;
         this.is_edit_mode = is_edit_mode;
         this.manual_category_pic_url = manual_category_pic_url;
@@ -44,12 +44,12 @@ public class CopyAlbum {
         this.name = name;
     }
 
-    public int getNumOfSongs() {
-        return numOfSongs;
+    public int getCategoryId() {
+        return categoryId;
     }
 
-    public void setNumOfSongs(int numOfSongs) {
-        this.numOfSongs = numOfSongs;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
 
     public int getThumbnail() {

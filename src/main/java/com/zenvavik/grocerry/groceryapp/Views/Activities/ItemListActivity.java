@@ -362,10 +362,10 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
                     // category that is open here gets its class from createClass below instead.
                     if (chk_copy_all.isChecked()) {
                         for (int x = 0; x < categoriesModelList.size(); x++) {
-                            if (Integer.parseInt(cat_id) > 22 && categoriesModelList.get(x).getNumOfSongs() == Integer.parseInt(cat_id)) {
+                            if (Integer.parseInt(cat_id) > 22 && categoriesModelList.get(x).getCategoryId() == Integer.parseInt(cat_id)) {
                                 continue;
                             }
-                            createCopyClasses(class_name.getText().toString(), String.valueOf(categoriesModelList.get(x).getNumOfSongs()), "0");
+                            createCopyClasses(class_name.getText().toString(), String.valueOf(categoriesModelList.get(x).getCategoryId()), "0");
                         }
                         // The built-in ids from prepareAlbums run from 1 to 22. For a higher
                         // cat_id, an extra class is pushed for the current category, and the

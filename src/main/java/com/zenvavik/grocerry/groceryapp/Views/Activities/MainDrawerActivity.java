@@ -151,7 +151,7 @@ public class MainDrawerActivity extends AppCompatActivity implements OnStartDrag
             public void onDataChange(DataSnapshot dataSnapshot) {
                 albumList = new ArrayList<>();
                 for (CategoriesModel model : builtInCategories()) {
-                    albumList.add(new Album(model.getName(), model.getNumOfSongs(), R.drawable.category_placeholder, false, null, false, "0"));
+                    albumList.add(new Album(model.getName(), model.getCategoryId(), R.drawable.category_placeholder, false, null, false, "0"));
                 }
                 Utils.categoriesModelListManualCategories = new ArrayList<>();
                 for (DataSnapshot post : dataSnapshot.getChildren()) {
@@ -289,7 +289,7 @@ public class MainDrawerActivity extends AppCompatActivity implements OnStartDrag
         List<Album> sorted = new ArrayList<>();
         for (String id : order) {
             for (Album album : albumList) {
-                if (String.valueOf(album.getNumOfSongs()).equals(id)) {
+                if (String.valueOf(album.getCategoryId()).equals(id)) {
                     sorted.add(album);
                 }
             }
@@ -306,7 +306,7 @@ public class MainDrawerActivity extends AppCompatActivity implements OnStartDrag
     public void SaveDropListners(List<Album> albumList) {
         List<String> ids = new ArrayList<>();
         for (Album album : albumList) {
-            ids.add(String.valueOf(album.getNumOfSongs()));
+            ids.add(String.valueOf(album.getCategoryId()));
         }
         getSharedPreferences("MY_SP", Context.MODE_PRIVATE).edit().putString(CATEGORY_ORDER, TextUtils.join(",", ids)).apply();
     }

@@ -263,10 +263,10 @@ public class SearchActivity extends AppCompatActivity {
                     set.addAll(cat_ids);
                     cat_ids.clear();
                     cat_ids.addAll(set);
-                    Log.d("YOYO", "IS : " + categoriesModelList.get(i).getNumOfSongs());
-                    Log.d("ID_AVAILABLE", "IS : " + categoriesModelList.get(i).getNumOfSongs());
+                    Log.d("YOYO", "IS : " + categoriesModelList.get(i).getCategoryId());
+                    Log.d("ID_AVAILABLE", "IS : " + categoriesModelList.get(i).getCategoryId());
 
-                    CategoriesModel c = new CategoriesModel(categoriesModelList.get(i).getName(), categoriesModelList.get(i).getNumOfSongs());
+                    CategoriesModel c = new CategoriesModel(categoriesModelList.get(i).getName(), categoriesModelList.get(i).getCategoryId());
                     categoriesModelList1.add(c);
 
                 }
@@ -579,12 +579,12 @@ public class SearchActivity extends AppCompatActivity {
                 String cat_name;
                 // From the autocomplete the category is the one picked there, and slected_item_id
                 // must parse as an int. Otherwise the category comes from the spinner row, whose
-                // getNumOfSongs value is the numeric id given in prepareAlbums.
+                // getCategoryId value is the numeric id given in prepareAlbums.
                 if (is_avialbe_data) {
                     category_id = Integer.parseInt(slected_item_id);
                     cat_name = selected_item_name;
                 } else {
-                    category_id = categoriesModelList1.get(spinner_class.getSelectedItemPosition()).getNumOfSongs();
+                    category_id = categoriesModelList1.get(spinner_class.getSelectedItemPosition()).getCategoryId();
                     cat_name = categoriesModelList1.get(spinner_class.getSelectedItemPosition()).getName();
                 }
                 Log.d("CAT", "ID : " + category_id);

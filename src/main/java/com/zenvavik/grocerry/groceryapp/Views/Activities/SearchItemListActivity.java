@@ -425,14 +425,14 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
                         cat_ids.addAll(hs);
                         for (int i = 0; i < categoriesModelList.size(); i++) {
 
-                            Log.d("YOYO", "IS : " + categoriesModelList.get(i).getNumOfSongs());
-                            // getNumOfSongs holds the numeric category id given in prepareAlbums.
+                            Log.d("YOYO", "IS : " + categoriesModelList.get(i).getCategoryId());
+                            // getCategoryId holds the numeric category id given in prepareAlbums.
                             // It is compared here as a string against item cat_ids.
-                            if (cat_ids.contains(String.valueOf(categoriesModelList.get(i).getNumOfSongs()))) {
-                                Log.d("ID_AVAILABLE", "IS : " + categoriesModelList.get(i).getNumOfSongs());
+                            if (cat_ids.contains(String.valueOf(categoriesModelList.get(i).getCategoryId()))) {
+                                Log.d("ID_AVAILABLE", "IS : " + categoriesModelList.get(i).getCategoryId());
                                 CategoriesModel categoriesModelList = new CategoriesModel(
                                         SearchItemListActivity.this.categoriesModelList.get(i).getName(),
-                                        SearchItemListActivity.this.categoriesModelList.get(i).getNumOfSongs());
+                                        SearchItemListActivity.this.categoriesModelList.get(i).getCategoryId());
                                 categoriesModelList1.add(categoriesModelList);
                             }
                         }
@@ -641,7 +641,7 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
                 @Override
                 public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
-                    int selectedCatId = categoriesModelList.get(position).getNumOfSongs();
+                    int selectedCatId = categoriesModelList.get(position).getCategoryId();
                     catIdGlobal = selectedCatId;
                     catNameGlobal = categoriesModelList.get(position).getName();
 
