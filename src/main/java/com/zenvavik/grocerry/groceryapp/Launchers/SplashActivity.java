@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    SharedPreferences prefs1;
+    SharedPreferences prefs;
     private DatabaseReference mRootReference;
     private String[] items = new String[]{"Banans", "Apples", "Grapes", "Guava", "Carrot", "Radish", "Spinich", "Orange", "Mangoes"};
     Context context;
@@ -57,14 +57,14 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         getSupportActionBar().hide();
         context = this;
-        prefs1 = getSharedPreferences("popup", MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = prefs1.edit();
+        prefs = getSharedPreferences("popup", MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         // onCreate also runs on recreation such as rotation, so this counts activity creations in
         // "popup" prefs.
-        int counter = prefs1.getInt("count", 0);
+        int counter = prefs.getInt("count", 0);
         counter++;
-        editor1.putInt("count", counter);
-        editor1.apply();
+        editor.putInt("count", counter);
+        editor.apply();
 
         mydb = new DatabaseHelper(context);
         sessionManager = new SessionManager(this);

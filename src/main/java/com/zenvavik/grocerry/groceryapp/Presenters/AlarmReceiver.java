@@ -275,13 +275,13 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 Log.d("NOTI_REPEATE_ALARM","IS : "+repeat_alarm);
 
 
-                                String[] splitDekhoBhai=repeat_alarm.split("/");
+                                String[] splitRepeat=repeat_alarm.split("/");
 
                                 //value
-                                String valuee=splitDekhoBhai[0];
+                                String valuee=splitRepeat[0];
 
                                 // unit (the word)
-                                String unitt=splitDekhoBhai[1];
+                                String unitt=splitRepeat[1];
                                 // The unit must match one of these lowercase words exactly. Any
                                 // other word is only logged, and no alarm is set.
                                 if(unitt.equals("days"))

@@ -164,8 +164,8 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final Album album = albumList.get(position);
-        SharedPreferences preferences1=mContext.getSharedPreferences("MY_SP", Context.MODE_PRIVATE);
-        is_SKIP=preferences1.getBoolean("SKIP_MANUAL",false);
+        SharedPreferences preferences=mContext.getSharedPreferences("MY_SP", Context.MODE_PRIVATE);
+        is_SKIP=preferences.getBoolean("SKIP_MANUAL",false);
 
         holder.title.setText(album.getName());
         // The category id is turned into a string to match the list entries. An id with items

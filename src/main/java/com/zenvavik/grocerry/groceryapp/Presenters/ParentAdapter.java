@@ -121,13 +121,13 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
 
             // Runs once per created holder. currency_symbol is a shared field, overwritten each
             // time; it falls back to a single space when none is stored.
-            SharedPreferences prefs1 = mContext.getSharedPreferences("switch", Context.MODE_PRIVATE);
+            SharedPreferences prefs = mContext.getSharedPreferences("switch", Context.MODE_PRIVATE);
             SharedPreferences currency  = mContext.getSharedPreferences("currency", Context.MODE_PRIVATE);
             currency_symbol = currency.getString("symbol"," ");
             // The boolean is turned into a string and parsed back, so this simply tests the stored
             // "check" flag. When the flag is false the totals are INVISIBLE, not GONE, so they
             // still take up space.
-            String check = prefs1.getBoolean("check",false)+"";
+            String check = prefs.getBoolean("check",false)+"";
             String sd = String.valueOf(check);
             if (Boolean.valueOf(sd)==true){
                 total_price_class.setVisibility(View.VISIBLE);
@@ -1438,15 +1438,15 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
     public void insertServerClass(final String class_name, String cat_id, String is_deleted, final int class_id, final String parent_id, final String cat_name){
         String uuid = sessionManager.getUserId();
 
-        Map<String, Object> mapChatting = new HashMap<String, Object>();
+        Map<String, Object> classMap = new HashMap<String, Object>();
 
-        mapChatting.put("cat_id",cat_id);
-        mapChatting.put("parent_id",String.valueOf(class_id));
-        mapChatting.put("parent_name",class_name);
-        mapChatting.put("parent_isdeleted",is_deleted);
+        classMap.put("cat_id",cat_id);
+        classMap.put("parent_id",String.valueOf(class_id));
+        classMap.put("parent_name",class_name);
+        classMap.put("parent_isdeleted",is_deleted);
 
 
-        mRootReference.child(uuid).child("Classes").push().updateChildren(mapChatting, new DatabaseReference.CompletionListener() {
+        mRootReference.child(uuid).child("Classes").push().updateChildren(classMap, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 // This runs whether or not the class write failed, and it relaunches the activity
@@ -1476,31 +1476,31 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
                         if (user.getParent_id().equals(parent_id)){
                             String uuid = sessionManager.getUserId();
 
-                            Map<String, Object> mapChatting = new HashMap<String, Object>();
+                            Map<String, Object> itemMap = new HashMap<String, Object>();
 
                             // Each copy takes the next value of the shared counter, read before it
                             // is incremented. Starting from 30, three copies get "30", "31" and
                             // "32", and the counter keeps rising across every copy made by this
                             // adapter.
-                            mapChatting.put("item_id",String.valueOf(total_iteml++));
-                            mapChatting.put("cat_name",name_cat);
-                            mapChatting.put("cat_id",id_cat);
-                            mapChatting.put("created_date",user.getCreated_date());
-                            mapChatting.put("item_name",user.getItem_name());
+                            itemMap.put("item_id",String.valueOf(total_iteml++));
+                            itemMap.put("cat_name",name_cat);
+                            itemMap.put("cat_id",id_cat);
+                            itemMap.put("created_date",user.getCreated_date());
+                            itemMap.put("item_name",user.getItem_name());
                             // Copies always start not deleted, not purchased and not favourite.
                             // Only the name, created date, quantity, price and sale flag are
                             // carried over from the source item.
-                            mapChatting.put("isdeleted","0");
-                            mapChatting.put("is_purchase","0");
-                            mapChatting.put("purchase_quantity",user.getPurchase_quantity());
-                            mapChatting.put("is_faviourt","0");
-                            mapChatting.put("parent_id",new_parent);
-                            mapChatting.put("product_price",user.getProduct_price());
-                            mapChatting.put("is_sale",user.getIs_sale());
-                            mapChatting.put("isvisible","true");
+                            itemMap.put("isdeleted","0");
+                            itemMap.put("is_purchase","0");
+                            itemMap.put("purchase_quantity",user.getPurchase_quantity());
+                            itemMap.put("is_faviourt","0");
+                            itemMap.put("parent_id",new_parent);
+                            itemMap.put("product_price",user.getProduct_price());
+                            itemMap.put("is_sale",user.getIs_sale());
+                            itemMap.put("isvisible","true");
 
 
-                            mRootReference.child(uuid).child("ITEMS").push().updateChildren(mapChatting, new DatabaseReference.CompletionListener() {
+                            mRootReference.child(uuid).child("ITEMS").push().updateChildren(itemMap, new DatabaseReference.CompletionListener() {
                                 @Override
                                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                     if (databaseError != null) {
@@ -1537,15 +1537,15 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
     public void insertNewClass(final String class_name, String cat_id, String is_deleted, final int class_id, final String cat_name){
         String uuid = sessionManager.getUserId();
 
-        Map<String, Object> mapChatting = new HashMap<String, Object>();
+        Map<String, Object> classMap = new HashMap<String, Object>();
 
-        mapChatting.put("cat_id",cat_id);
-        mapChatting.put("parent_id",String.valueOf(class_id));
-        mapChatting.put("parent_name",class_name);
-        mapChatting.put("parent_isdeleted",is_deleted);
+        classMap.put("cat_id",cat_id);
+        classMap.put("parent_id",String.valueOf(class_id));
+        classMap.put("parent_name",class_name);
+        classMap.put("parent_isdeleted",is_deleted);
 
 
-        mRootReference.child(uuid).child("Classes").push().updateChildren(mapChatting, new DatabaseReference.CompletionListener() {
+        mRootReference.child(uuid).child("Classes").push().updateChildren(classMap, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
             }

@@ -135,9 +135,9 @@ public class ScheduledService extends Service {
                         // The count of days is added to today.
                         int day = Integer.parseInt(repeatEvery);
 
-                        Date date11 = getCurrentDatePlusDay(day);
+                        Date next_date = getCurrentDatePlusDay(day);
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-                        String strDate = sdf.format(date11);
+                        String strDate = sdf.format(next_date);
                         Log.d("NEXT_PLUS", "Days :" + strDate);
                         // The new value is written back as "dd-MM-yyyy:<count>/<unit>", with "/"
                         // between count and unit.
@@ -155,9 +155,9 @@ public class ScheduledService extends Service {
                         String current_month = getCurrentTimeUsingDate();
                         // The count of months is added to today.
                         int day = Integer.parseInt(repeatEvery);
-                        Date date11 = getCurrentDatePlusMonth(day);
+                        Date next_date = getCurrentDatePlusMonth(day);
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-                        String strDate = sdf.format(date11);
+                        String strDate = sdf.format(next_date);
                         Log.d("NEXT_PLUS", "MONTH :" + strDate);
                         String mes = strDate + ":" + repeatEvery + "/" + tt1;
                         mydb.UpdateDate(id, mes);
@@ -165,9 +165,9 @@ public class ScheduledService extends Service {
                         Log.d("NEXT", "YEAR :" + getCurrentTimeUsingYear());
                         String current_year = getCurrentTimeUsingYear();
                         int day = Integer.parseInt(repeatEvery);
-                        Date date11 = getCurrentDatePlusYear(day);
+                        Date next_date = getCurrentDatePlusYear(day);
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-                        String strDate = sdf.format(date11);
+                        String strDate = sdf.format(next_date);
                         Log.d("NEXT_PLUS", "YEAR :" + strDate);
                         String mes = strDate + ":" + repeatEvery + "/" + tt1;
                         mydb.UpdateDate(id, mes);
@@ -272,18 +272,18 @@ public class ScheduledService extends Service {
             Log.d("NEXT", "MONTH :" + getCurrentTimeUsingDate());
             String current_month = getCurrentTimeUsingDate();
             // One month is added.
-            Date date11 = getCurrentDatePlusMonth(1);
+            Date next_date = getCurrentDatePlusMonth(1);
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-            String strDate = sdf.format(date11);
+            String strDate = sdf.format(next_date);
             Log.d("NEXT_PLUS", "MONTH :" + strDate);
             mydb.UpdateDate(id, strDate);
         } else if (send == 4) {
             Log.d("ONCE", "A Year");
             Log.d("NEXT", "YEAR :" + getCurrentTimeUsingYear());
             String current_year = getCurrentTimeUsingYear();
-            Date date11 = getCurrentDatePlusYear(1);
+            Date next_date = getCurrentDatePlusYear(1);
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-            String strDate = sdf.format(date11);
+            String strDate = sdf.format(next_date);
             Log.d("NEXT_PLUS", "YEAR :" + strDate);
             mydb.UpdateDate(id, strDate);
         }

@@ -26,11 +26,11 @@ public class Alarm {
         cal = Calendar.getInstance();
         // Seconds and milliseconds keep the current clock's values.
         cal.set(year, month,day,hour, minutes);
-        Intent intent2= new Intent(context,AlarmReceiver.class);
-        intent2.putExtra("EVENT_ID", Long.toString(id));
+        Intent intent= new Intent(context,AlarmReceiver.class);
+        intent.putExtra("EVENT_ID", Long.toString(id));
         // The task id as request code gives each task its own PendingIntent, so a new alarm does
         // not replace another task's.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, (int) id, intent2, 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, (int) id, intent, 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {

@@ -881,23 +881,23 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
 
     public void createClass(String class_name, String cat_id, String isdeleted) {
         String user_id = sessionManager.getUserId();
-        Map<String, Object> chatUserMap = new HashMap<String, Object>();
-        chatUserMap.put("cat_id", cat_id);
+        Map<String, Object> classMap = new HashMap<String, Object>();
+        classMap.put("cat_id", cat_id);
 
         // total_classes is only 0 before readServerClasses has completed, since afterwards it is
         // at least 1. Until then the new class falls back to parent_id "1".
         if(total_classes==0){
-            chatUserMap.put("parent_id", "1");
+            classMap.put("parent_id", "1");
         }else{
-            chatUserMap.put("parent_id", String.valueOf(total_classes));
+            classMap.put("parent_id", String.valueOf(total_classes));
         }
 
 
-        chatUserMap.put("parent_name", class_name);
-        chatUserMap.put("parent_isdeleted", isdeleted);
+        classMap.put("parent_name", class_name);
+        classMap.put("parent_isdeleted", isdeleted);
         // push() gives each class a unique key. The class is then identified both by that key and
         // by its parent_id.
-        mRootReference.child(user_id).child("Classes").push().updateChildren(chatUserMap, new DatabaseReference.CompletionListener() {
+        mRootReference.child(user_id).child("Classes").push().updateChildren(classMap, new DatabaseReference.CompletionListener() {
             public void onComplete(DatabaseError err, DatabaseReference ref) {
                 if (err != null) {
                     Log.e("CHAT_ACTIVITY", "Cannot add message to database");
@@ -920,17 +920,17 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
 
     public void createCopyClasses(String class_name, String cat_id, String isdeleted) {
         String user_id = sessionManager.getUserId();
-        Map<String, Object> chatUserMap = new HashMap<String, Object>();
-        chatUserMap.put("cat_id", cat_id);
+        Map<String, Object> classMap = new HashMap<String, Object>();
+        classMap.put("cat_id", cat_id);
 
         if(total_classes==0){
-            chatUserMap.put("parent_id", "1");
+            classMap.put("parent_id", "1");
         }else{
-            chatUserMap.put("parent_id", String.valueOf(total_classes));
+            classMap.put("parent_id", String.valueOf(total_classes));
         }
-        chatUserMap.put("parent_name", class_name);
-        chatUserMap.put("parent_isdeleted", isdeleted);
-        mRootReference.child(user_id).child("Classes").push().updateChildren(chatUserMap, new DatabaseReference.CompletionListener() {
+        classMap.put("parent_name", class_name);
+        classMap.put("parent_isdeleted", isdeleted);
+        mRootReference.child(user_id).child("Classes").push().updateChildren(classMap, new DatabaseReference.CompletionListener() {
             // Copies do not relaunch on completion. Relaunching is left to the caller.
             public void onComplete(DatabaseError err, DatabaseReference ref) {
                 if (err != null) {
@@ -944,30 +944,30 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
 
     public void createClassItem(String cat_name, String cat_id, String created_date, String item_name, int isdeleted, int is_purchase, String quantity, int is_faviourt, String parent_id,String product_price,String is_sale) {
         String user_id = sessionManager.getUserId();
-        Map<String, Object> chatUserMap = new HashMap<String, Object>();
+        Map<String, Object> itemMap = new HashMap<String, Object>();
         // As with classes, total_iteml is 0 only until readItems has completed. Until then the
         // item_id falls back to "1".
         if(total_iteml==0){
-            chatUserMap.put("item_id", "1");
+            itemMap.put("item_id", "1");
         }else{
-            chatUserMap.put("item_id", String.valueOf(total_iteml));
+            itemMap.put("item_id", String.valueOf(total_iteml));
         }
 
-        chatUserMap.put("cat_name", cat_name);
-        chatUserMap.put("cat_id", cat_id);
-        chatUserMap.put("created_date", created_date);
-        chatUserMap.put("item_name", item_name);
-        chatUserMap.put("isdeleted", String.valueOf(isdeleted));
-        chatUserMap.put("is_purchase", String.valueOf(is_purchase));
-        chatUserMap.put("purchase_quantity", quantity);
-        chatUserMap.put("is_faviourt", String.valueOf(is_faviourt));
-        chatUserMap.put("parent_id", parent_id);
-        chatUserMap.put("product_price", product_price);
-        chatUserMap.put("is_sale", is_sale);
+        itemMap.put("cat_name", cat_name);
+        itemMap.put("cat_id", cat_id);
+        itemMap.put("created_date", created_date);
+        itemMap.put("item_name", item_name);
+        itemMap.put("isdeleted", String.valueOf(isdeleted));
+        itemMap.put("is_purchase", String.valueOf(is_purchase));
+        itemMap.put("purchase_quantity", quantity);
+        itemMap.put("is_faviourt", String.valueOf(is_faviourt));
+        itemMap.put("parent_id", parent_id);
+        itemMap.put("product_price", product_price);
+        itemMap.put("is_sale", is_sale);
         // isvisible is stored as the string "true", not as a boolean.
-        chatUserMap.put("isvisible", "true");
+        itemMap.put("isvisible", "true");
 
-        mRootReference.child(user_id).child("ITEMS").push().updateChildren(chatUserMap, new DatabaseReference.CompletionListener() {
+        mRootReference.child(user_id).child("ITEMS").push().updateChildren(itemMap, new DatabaseReference.CompletionListener() {
             // On success the toast is shown, then the screen relaunches so the new item is loaded
             // from the server.
             public void onComplete(DatabaseError err, DatabaseReference ref) {

@@ -171,10 +171,10 @@ public class SearchActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object o = parent.getItemAtPosition(position);
                 if (o instanceof AvailableItemsModel) {
-                    AvailableItemsModel fruit = (AvailableItemsModel) o;
+                    AvailableItemsModel availableItem = (AvailableItemsModel) o;
 
-                    slected_item_id = fruit.getCat_id();
-                    selected_item_name = fruit.getCat_name();
+                    slected_item_id = availableItem.getCat_id();
+                    selected_item_name = availableItem.getCat_name();
                     Log.i("Slected_Item", "IS : " + slected_item_id);
                     Log.i("Slected_cat_name", "IS : " + avialble_items.get(position).getCat_name());
                     showAddItemDialogue(true);

@@ -231,9 +231,9 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
                 // Only a picked suggestion opens the dialog with a fixed category; free text goes
                 // through fab_addlist instead.
                 if (item instanceof AvailableItemsModel) {
-                    AvailableItemsModel selectedCustomer = (AvailableItemsModel) item;
-                    slected_item_id = selectedCustomer.getCat_id();
-                    selected_item_name = selectedCustomer.getCat_name();
+                    AvailableItemsModel selectedItem = (AvailableItemsModel) item;
+                    slected_item_id = selectedItem.getCat_id();
+                    selected_item_name = selectedItem.getCat_name();
                     Log.i("Slected_Item", "IS : " + slected_item_id);
                     Log.i("Slected_cat_name", "IS : " + avialble_items.get(position).getCat_name());
                     showAddItemDialogue(true);
@@ -973,13 +973,13 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
     private ArrayAdapter<AvailableItemsModel> getAvailableItems(Context con) {
 
 
-        AvailableItemsModel[] customer = new AvailableItemsModel[avialble_items.size()];
+        AvailableItemsModel[] array = new AvailableItemsModel[avialble_items.size()];
 
         for (int i = 0; i < avialble_items.size(); i++) {
-            customer[i] = avialble_items.get(i);
+            array[i] = avialble_items.get(i);
         }
 
-        return new ArrayAdapter<AvailableItemsModel>(con, android.R.layout.simple_dropdown_item_1line, customer);
+        return new ArrayAdapter<AvailableItemsModel>(con, android.R.layout.simple_dropdown_item_1line, array);
 
     }
 
