@@ -62,7 +62,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
             // On O and later the channel sets importance, so priority is set only for older
             // versions.
-            builder = new NotificationCompat.Builder(context).setSmallIcon(com.zenvavik.grocerry.groceryapp.R.drawable.app_logo)
+            builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.app_logo)
                     .setLights(Color.RED, 300, 300)
                     .setChannelId(NOTIFICATION_CHANNEL_ID)
                     .setContentTitle("Test");

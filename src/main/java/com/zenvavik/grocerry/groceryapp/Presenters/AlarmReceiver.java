@@ -107,7 +107,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                                 // getMonth is 0-based and matches the month argument Calendar.set
                                 // takes.
-                                Alarm.SetAlarmRepeat(Long.parseLong(String.valueOf(id)),Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
+                                Alarm.SetAlarmRepeat(id,Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
 
 
 
@@ -135,7 +135,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 int Minute = Integer.parseInt(splitTime[1]);
                                 Date da=sdf.parse(nextday);
                                 String year="20"+String.valueOf(da.getYear()).substring(1);
-                                Alarm.SetAlarmRepeat(Long.parseLong(String.valueOf(id)),Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
+                                Alarm.SetAlarmRepeat(id,Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
                             }catch (Exception e)
                             {
                             }
@@ -165,7 +165,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                                 Log.d("UPDATED_YEAR","IS :"+year);
 
-                                Alarm.SetAlarmRepeat(Long.parseLong(String.valueOf(id)),Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
+                                Alarm.SetAlarmRepeat(id,Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
 
 
 
@@ -205,7 +205,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                                 Log.d("UPDATED_YEAR","IS :"+year);
 
-                                Alarm.SetAlarmRepeat(Long.parseLong(String.valueOf(id)),Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
+                                Alarm.SetAlarmRepeat(id,Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
 
 
 
@@ -243,7 +243,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                                 Log.d("UPDATED_YEAR","IS :"+year);
 
-                                Alarm.SetAlarmRepeat(Long.parseLong(String.valueOf(id)),Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
+                                Alarm.SetAlarmRepeat(id,Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
 
 
 
@@ -313,7 +313,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                                         Log.d("UPDATED_YEAR","IS :"+year);
 
-                                        Alarm.SetAlarmRepeat(Long.parseLong(String.valueOf(id)),Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
+                                        Alarm.SetAlarmRepeat(id,Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
 
 
 
@@ -348,7 +348,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                                         Log.d("UPDATED_YEAR","IS :"+year);
 
-                                        Alarm.SetAlarmRepeat(Long.parseLong(String.valueOf(id)),Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
+                                        Alarm.SetAlarmRepeat(id,Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
 
 
 
@@ -382,7 +382,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                                         Log.d("UPDATED_YEAR","IS :"+year);
 
-                                        Alarm.SetAlarmRepeat(Long.parseLong(String.valueOf(id)),Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
+                                        Alarm.SetAlarmRepeat(id,Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
 
 
 
@@ -418,7 +418,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                                         Log.d("UPDATED_YEAR","IS :"+year);
 
-                                        Alarm.SetAlarmRepeat(Long.parseLong(String.valueOf(id)),Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
+                                        Alarm.SetAlarmRepeat(id,Integer.parseInt(year),da.getMonth(),da.getDate(), Hour, Minute,context);
 
 
 

@@ -421,7 +421,6 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
             params.height = height;
             params.gravity = Gravity.CENTER;
             dialog.show();
-            dialog.getWindow();
             // The size is applied after show(), on the view that is already displayed.
             bedLcl.setLayoutParams(params);
 

@@ -210,7 +210,6 @@ public class FaviourtItemsAdapter extends RecyclerView.Adapter<FaviourtItemsAdap
         layoutParams.height = height;
         layoutParams.gravity = Gravity.CENTER;
         dialog.show();
-        dialog.getWindow();
         bedLcl.setLayoutParams(layoutParams);
     }
 
@@ -325,7 +324,6 @@ public class FaviourtItemsAdapter extends RecyclerView.Adapter<FaviourtItemsAdap
         layoutParams.height = height;
         layoutParams.gravity = Gravity.CENTER;
         dialog.show();
-        dialog.getWindow();
         bedLcl.setLayoutParams(layoutParams);
     }
 

@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -366,7 +365,6 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
 
         params.gravity = Gravity.CENTER;
         dialog.show();
-        Window window = dialog.getWindow();
         mCustomProgress.setLayoutParams(params);
     }
 
@@ -398,15 +396,15 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
             public void onClick(View v) {
                 // Input is only trimmed. Empty fields are written as empty strings, and price and
                 // quantity stay text.
-                String edt_v = String.valueOf(edt_name.getText().toString().trim());
-                final String edt_qntity = String.valueOf(item_quatity.getText().toString().trim());
-                final String edit_price = String.valueOf(edt_item_price.getText().toString().trim());
+                String edt_v = edt_name.getText().toString().trim();
+                final String edt_qntity = item_quatity.getText().toString().trim();
+                final String edit_price = edt_item_price.getText().toString().trim();
 
 
                 dialog.dismiss();
 
                 // Update name, quantity and price one after another, then reload the list
-                mRootReference.child(sessionManager.getUserId()).child("ITEMS").child(itemid).child("item_name").setValue(edt_v.toString())
+                mRootReference.child(sessionManager.getUserId()).child("ITEMS").child(itemid).child("item_name").setValue(edt_v)
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
@@ -444,7 +442,6 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
         params.height = height;
         params.gravity = Gravity.CENTER;
         dialog.show();
-        Window window = dialog.getWindow();
         mCustomProgress.setLayoutParams(params);
     }
 

@@ -124,12 +124,9 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
             SharedPreferences prefs = mContext.getSharedPreferences("switch", Context.MODE_PRIVATE);
             SharedPreferences currency  = mContext.getSharedPreferences("currency", Context.MODE_PRIVATE);
             currency_symbol = currency.getString("symbol"," ");
-            // The boolean is turned into a string and parsed back, so this simply tests the stored
-            // "check" flag. When the flag is false the totals are INVISIBLE, not GONE, so they
+            // When the stored "check" flag is false the totals are INVISIBLE, not GONE, so they
             // still take up space.
-            String check = prefs.getBoolean("check",false)+"";
-            String sd = String.valueOf(check);
-            if (Boolean.valueOf(sd)==true){
+            if (prefs.getBoolean("check",false)){
                 total_price_class.setVisibility(View.VISIBLE);
                 total_txt.setVisibility(View.VISIBLE);
 
@@ -493,7 +490,6 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
         params.gravity = Gravity.CENTER;
 
         dialog.show();
-        dialog.getWindow();
 
         layout.setLayoutParams(params);
 
@@ -602,7 +598,7 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
         Button btn_yes = (Button)dialog.findViewById(R.id.btn_yes_claim);
         Button btn_no = (Button)dialog.findViewById(R.id.btn_no_claim);
         TextView message = (TextView)dialog.findViewById(R.id.tv_layout_string);
-        message.setText(""+mContext.getString(R.string.dialogue_deslte_class));
+        message.setText(mContext.getString(R.string.dialogue_deslte_class));
         final LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.bedLcl);
 
         /**
@@ -639,7 +635,6 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
         params.gravity = Gravity.CENTER;
 
         dialog.show();
-        dialog.getWindow();
 
         layout.setLayoutParams(params);
     }
@@ -702,7 +697,6 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
         params.gravity = Gravity.CENTER;
 
         dialog.show();
-        dialog.getWindow();
 
         layout.setLayoutParams(params);
     }
@@ -732,7 +726,7 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
             public void onClick(View v) {
                 final String new_name = class_name.getText().toString().trim();
                 dialog.dismiss();
-                                    mRootReference.child(sessionManager.getUserId()).child("Classes").child(key_class).child("parent_name").setValue(new_name.toString()).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                    mRootReference.child(sessionManager.getUserId()).child("Classes").child(key_class).child("parent_name").setValue(new_name).addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(Task<Void> task) {
                                             relunchActivity(cat_name,cat_id);
@@ -768,7 +762,6 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
         params.gravity = Gravity.CENTER;
 
         dialog.show();
-        dialog.getWindow();
         layout.setLayoutParams(params);
     }
     public void MakeSequence(ImageView imageView2, ImageView imageView3, ImageView imageView4,ImageView image5){
@@ -919,7 +912,6 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
         params.gravity = Gravity.CENTER;
 
         dialog.show();
-        dialog.getWindow();
 
         layout.setLayoutParams(params);
 
@@ -1177,7 +1169,6 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
         params.gravity = Gravity.CENTER;
 
         dialog.show();
-        dialog.getWindow();
 
         layout.setLayoutParams(params);
 

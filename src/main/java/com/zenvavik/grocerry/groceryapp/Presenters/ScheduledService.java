@@ -105,11 +105,10 @@ public class ScheduledService extends Service {
             do {
                 id = mydbCursor.getInt(mydbCursor.getColumnIndex("ID"));
                 repeatType = mydbCursor.getInt(mydbCursor.getColumnIndex("notification_typee"));
-                int spinnerPos = repeatType;
                 // A repeat type of 5 means the DATE column holds a custom rule of the form
                 // "<date>:<count>/<unit>". Any other value posts the notification right away and
                 // hands rescheduling to UpdateNotification.
-                if (spinnerPos == 5) {
+                if (repeatType == 5) {
                     String repeatEvery;
                     String ontime = mydbCursor.getString(mydbCursor.getColumnIndex("DATE"));
                     Log.d("SUCCESSDATE", "MATCHED");
@@ -209,7 +208,6 @@ public class ScheduledService extends Service {
 
         Date currentDatePlusOneDay = cal.getTime();
 
-        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
 
         return currentDatePlusOneDay;
     }
@@ -322,7 +320,6 @@ public class ScheduledService extends Service {
 
         Date currentDatePlusOneDay = cal.getTime();
 
-         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
 
         return currentDatePlusOneDay;
     }

@@ -402,7 +402,6 @@ public class SearchItemsAdapter extends RecyclerView.Adapter<SearchItemsAdapter.
         params.height = height;
         params.gravity = Gravity.CENTER;
         dialog.show();
-        dialog.getWindow();
         bed_layout.setLayoutParams(params);
 
     }

@@ -489,7 +489,6 @@ public class SearchItemsAllAdapter extends RecyclerView.Adapter<SearchItemsAllAd
         parms.height = height;
         parms.gravity = Gravity.CENTER;
         dialog.show();
-        dialog.getWindow();
         cuulLclLout.setLayoutParams(parms);
     }
 

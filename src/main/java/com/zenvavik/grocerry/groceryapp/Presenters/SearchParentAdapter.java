@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -420,7 +419,6 @@ public class SearchParentAdapter extends RecyclerView.Adapter<SearchParentAdapte
         params.gravity = Gravity.CENTER;
         dialog.show();
 
-        Window window = dialog.getWindow();
         bedLcl.setLayoutParams(params);
 
 

@@ -294,7 +294,6 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
         lp.height = h;
         lp.gravity = Gravity.CENTER;
         dialog.show();
-        dialog.getWindow();
         layout.setLayoutParams(lp);
 
 
@@ -495,7 +494,6 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
         lp.height = h;
         lp.gravity = Gravity.CENTER;
         dialog.show();
-        dialog.getWindow();
         layout.setLayoutParams(lp);
     }
 
@@ -615,7 +613,6 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
         lp.height = 800;
         lp.gravity = Gravity.CENTER;
         dialog.show();
-        dialog.getWindow();
         layout.setLayoutParams(lp);
 
     }

@@ -9,7 +9,6 @@ import android.os.Build;
 import com.zenvavik.grocerry.groceryapp.Presenters.AlarmReceiver;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 public class Alarm {
 
@@ -22,8 +21,7 @@ public class Alarm {
 
 
         AlarmManager am = (AlarmManager) context.getSystemService( Context.ALARM_SERVICE );
-        Calendar cal = new GregorianCalendar();
-        cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance();
         // Seconds and milliseconds keep the current clock's values.
         cal.set(year, month,day,hour, minutes);
         Intent intent= new Intent(context,AlarmReceiver.class);

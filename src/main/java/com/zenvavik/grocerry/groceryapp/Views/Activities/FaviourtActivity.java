@@ -17,7 +17,6 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -401,7 +400,6 @@ public class FaviourtActivity extends AppCompatActivity {
         layoutParams.gravity = Gravity.CENTER;
 
         dialog.show();
-        Window window = dialog.getWindow();
         // The size and centring are applied after show so they take effect on the shown window.
         bedLcl.setLayoutParams(layoutParams);
 
@@ -698,7 +696,6 @@ public class FaviourtActivity extends AppCompatActivity {
         layoutParams.gravity = Gravity.CENTER;
 
         dialog.show();
-        Window window = dialog.getWindow();
         layout.setLayoutParams(layoutParams);
 
     }

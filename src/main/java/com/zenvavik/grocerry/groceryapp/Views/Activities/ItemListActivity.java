@@ -20,7 +20,6 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -405,7 +404,6 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
         lp.gravity = Gravity.CENTER;
         dialog.show();
 
-        Window window = dialog.getWindow();
         mylayout.setLayoutParams(lp);
     }
 
@@ -519,7 +517,7 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        MenuItem deleteAll = (MenuItem) menu.findItem(R.id.action_deleteall);
+        MenuItem deleteAll = menu.findItem(R.id.action_deleteall);
         // The post defers the lookup until after the menu has been inflated into the toolbar, so
         // findViewById can find the view behind action_faviourts. The intro sequence is shown only
         // when SKIP_MANUAL is false.
@@ -758,7 +756,6 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
         lp.gravity = Gravity.CENTER;
         dialog.show();
 
-        Window window = dialog.getWindow();
         mylayout.setLayoutParams(lp);
     }
 
@@ -1106,7 +1103,6 @@ public class ItemListActivity extends AppCompatActivity implements RefreshLocals
         lp.height = screenHeight;
         lp.gravity = Gravity.CENTER;
         dialog.show();
-        Window window = dialog.getWindow();
         mylayout.setLayoutParams(lp);
     }
 

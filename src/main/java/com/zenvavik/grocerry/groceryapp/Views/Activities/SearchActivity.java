@@ -17,7 +17,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -646,7 +645,6 @@ public class SearchActivity extends AppCompatActivity {
         int height = (int) (metrics.heightPixels * 0.50f);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bedLcl.getLayoutParams();
         params.width = width;
-        Window window = dialog.getWindow();
 
         params.height = height;
         params.gravity = Gravity.CENTER;

@@ -751,7 +751,6 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
 
         dialog.show();
 
-        dialog.getWindow();
 
         // The size is applied after show(), on the content layout rather than the window.
         bedL.setLayoutParams(layoutParams);

@@ -280,16 +280,16 @@ String ad_link = null;
     }
     public void ShowAddTaskDialogue(View v)
     {
-        final Dialog dialog_nntn = new Dialog(v.getContext());
-        dialog_nntn.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog_nntn.setContentView(R.layout.layout_dialogue_addnew);
+        final Dialog dialog = new Dialog(v.getContext());
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setContentView(R.layout.layout_dialogue_addnew);
         Button btn_save_task;
-        LinearLayout bedLcl = (LinearLayout)  dialog_nntn.findViewById(R.id.bedLcl);
-        edt_task = dialog_nntn.findViewById(R.id.edt_task);
-        tv_other = dialog_nntn.findViewById(R.id.tv_other);
-        edt_task_detail = dialog_nntn.findViewById(R.id.edt_task_detail);
-        spinner_priority = dialog_nntn.findViewById(R.id.spinner_priority);
-        spinner_notificationrepeat = dialog_nntn.findViewById(R.id.spinner_notificationrepeat);
+        LinearLayout bedLcl = (LinearLayout)  dialog.findViewById(R.id.bedLcl);
+        edt_task = dialog.findViewById(R.id.edt_task);
+        tv_other = dialog.findViewById(R.id.tv_other);
+        edt_task_detail = dialog.findViewById(R.id.edt_task_detail);
+        spinner_priority = dialog.findViewById(R.id.spinner_priority);
+        spinner_notificationrepeat = dialog.findViewById(R.id.spinner_notificationrepeat);
         spinner_notificationrepeat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -316,25 +316,25 @@ String ad_link = null;
                 Log.d("Nothing","Selcted : ");
             }
         });
-        edt_time = dialog_nntn.findViewById(R.id.edt_time);
+        edt_time = dialog.findViewById(R.id.edt_time);
         edt_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SetTimeFields();
             }
         });
-        edt_date = dialog_nntn.findViewById(R.id.edt_date);
+        edt_date = dialog.findViewById(R.id.edt_date);
         edt_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDatePickerDialog.show();
             }
         });
-        btn_save_task = dialog_nntn.findViewById(R.id.btn_save_task);
-        img_datepicker = dialog_nntn.findViewById(R.id.img_datepicker);
+        btn_save_task = dialog.findViewById(R.id.btn_save_task);
+        img_datepicker = dialog.findViewById(R.id.img_datepicker);
 
-        img_timepicker = dialog_nntn.findViewById(R.id.img_timepicker);
-        Button btn_save_task_next = dialog_nntn.findViewById(R.id.btn_save_task);
+        img_timepicker = dialog.findViewById(R.id.img_timepicker);
+        Button btn_save_task_next = dialog.findViewById(R.id.btn_save_task);
 
         // The date picker dialog is rebuilt every time this dialog opens. It must exist before the
         // date fields can be clicked, since their handlers call show() on it.
@@ -530,7 +530,7 @@ String ad_link = null;
                                 }
                                 else
                                 {
-                                    dialog_nntn.dismiss();
+                                    dialog.dismiss();
 
                                     // selctedint, the repeat spinner position, is stored as the
                                     // notification type.
@@ -551,14 +551,13 @@ String ad_link = null;
         ((Activity)v.getContext()). getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The dialog content is sized to 105% of the screen width and the full screen height.
         int width = (int) (displayMetrics.widthPixels * 1.05f);
-        int height2 = (int)(displayMetrics.heightPixels * 1f);
+        int height = displayMetrics.heightPixels;
         // The cast requires bedLcl's parent in the layout to be a FrameLayout.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bedLcl.getLayoutParams();
         params.width = width;
-        params.height = height2;
+        params.height = height;
         params.gravity = Gravity.CENTER;
-        dialog_nntn.show();
-        dialog_nntn.getWindow();
+        dialog.show();
 
         // The params are applied after show(), so the new size takes effect on the next layout
         // pass.
@@ -713,17 +712,17 @@ String ad_link = null;
     }
     public void ShowDialogueAddClass()
     {
-        Dialog dialog1 = new Dialog(ToDoActivity.this);
-        dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog1.setContentView(R.layout.layout_dialogue_trial);
-        LinearLayout bedLcl = dialog1.findViewById(R.id.bedLcl);
+        Dialog dialog = new Dialog(ToDoActivity.this);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setContentView(R.layout.layout_dialogue_trial);
+        LinearLayout bedLcl = dialog.findViewById(R.id.bedLcl);
 
 
-        Button btn_contiue = dialog1.findViewById(R.id.btn_contiue);
+        Button btn_contiue = dialog.findViewById(R.id.btn_contiue);
         btn_contiue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -731,13 +730,12 @@ String ad_link = null;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = (int) (displayMetrics.widthPixels * 0.9f);
-        int height2 = (int)(displayMetrics.heightPixels * 0.3f);
+        int height = (int)(displayMetrics.heightPixels * 0.3f);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bedLcl.getLayoutParams();
         params.width = width;
-        params.height = height2;
+        params.height = height;
         params.gravity = Gravity.CENTER;
-        dialog1.show();
-        dialog1.getWindow();
+        dialog.show();
 
         bedLcl.setLayoutParams(params);
     }
@@ -828,18 +826,18 @@ String ad_link = null;
      * Collects a custom repeat interval and stores it in other_date as "count/unit".
      */
     public void ShowDialogueOther() {
-        final Dialog dialog1 = new Dialog(this);
-        dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        final Dialog dialog = new Dialog(this);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        dialog1.setContentView(R.layout.layout_dialogue_other);
+        dialog.setContentView(R.layout.layout_dialogue_other);
         // Only Cancel or OK closes it, so the repeat spinner never stays on 5 without an interval.
-        dialog1.setCancelable(false);
-        LinearLayout bedLcl = (LinearLayout) dialog1.findViewById(R.id.bedLcl);
+        dialog.setCancelable(false);
+        LinearLayout bedLcl = (LinearLayout) dialog.findViewById(R.id.bedLcl);
 
-        TextView tv_cancel = dialog1.findViewById(R.id.tv_cancel);
-        TextView tv_ok = dialog1.findViewById(R.id.tv_ok);
-        NumberPicker npicker_count = dialog1.findViewById(R.id.numberPicker);
-        NumberPicker npicker_type = dialog1.findViewById(R.id.daysPicker);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tv_ok = dialog.findViewById(R.id.tv_ok);
+        NumberPicker npicker_count = dialog.findViewById(R.id.numberPicker);
+        NumberPicker npicker_type = dialog.findViewById(R.id.daysPicker);
         // The count runs 2 to 1000. The unit index 0 to 3 maps to the names set just below.
         npicker_count.setMinValue(2);
         npicker_count.setMaxValue(1000);
@@ -860,7 +858,7 @@ String ad_link = null;
 
 
         // This spinner shows list, the values 2 to 999 from populateDaysSpinner.
-        Spinner spinner_days = dialog1.findViewById(R.id.spinner_days);
+        Spinner spinner_days = dialog.findViewById(R.id.spinner_days);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, list);
 
@@ -870,12 +868,12 @@ String ad_link = null;
         // attaching data adapter to spinner
         spinner_days.setAdapter(dataAdapter);
 
-        Spinner spinner_more = dialog1.findViewById(R.id.spinner_more);
+        Spinner spinner_more = dialog.findViewById(R.id.spinner_more);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 // The repeat spinner goes back to position 0 with spinnerpos, as no interval was
                 // chosen.
                 spinnerpos =0;
@@ -891,7 +889,7 @@ String ad_link = null;
                     Log.d("OTHER_DATE","IS : "+other_date);
                     tv_other.setText("Others("+other_date+")");
                     tv_other.setVisibility(View.VISIBLE);
-                    dialog1.dismiss();
+                    dialog.dismiss();
                     spinnerpos =0;
                 }
                 else
@@ -905,15 +903,14 @@ String ad_link = null;
         int width = (int) (displayMetrics.widthPixels * 0.9f);
         // The height is a fixed 800 pixels, not dp, so its physical size varies with screen
         // density.
-        int height2 = (int) (800);
+        int height = 800;
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bedLcl
                 .getLayoutParams();
         params.width = width;
-        params.height = height2;
+        params.height = height;
         params.gravity = Gravity.CENTER;
 
-        dialog1.show();
-        dialog1.getWindow();
+        dialog.show();
 
 
         bedLcl.setLayoutParams(params);
