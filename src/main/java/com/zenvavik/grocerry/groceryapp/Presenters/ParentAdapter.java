@@ -73,7 +73,7 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
     private List<CategoriesModel> categoriesModelList;
     private List<Items> itemsList;
     private List<Items> itemsList1;
-    ArrayList<String> newString;
+    ArrayList<String> itemNames;
     private ItemsAdapter adapter;
     private DatabaseReference mRootReference;
     DatabaseHelper myDb;
@@ -190,8 +190,8 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
     @Override
     public void onBindViewHolder(final ParentAdapter.MyViewHolder holder, final int position) {
         final ClassesModel classesModel = classList.get(position);
-        if (newString!=null){
-            newString.clear();
+        if (itemNames!=null){
+            itemNames.clear();
         }
 
         // Rebuilds the autocomplete name list from the whole local table on every bind.
@@ -418,9 +418,9 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
         dialog.setContentView(R.layout.test_layout);
         //Initilaziggn the editviews here..
         f_name = (AutoCompleteTextView) dialog.findViewById(R.id.f_name);
-        // The suggestions come from newString, which is filled in onBindViewHolder. They show
+        // The suggestions come from itemNames, which is filled in onBindViewHolder. They show
         // after one typed character.
-        f_name.setAdapter(getEmailAddressAdapter(mContext));
+        f_name.setAdapter(getItemNamesAdapter(mContext));
         f_name.setThreshold(1);
 
         pro_quantity = (EditText) dialog.findViewById(R.id.pro_quantity);
@@ -793,14 +793,14 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
      * Duplicates are kept.
      */
     public void populateItems(){
-        newString = new ArrayList<>();
+        itemNames = new ArrayList<>();
         Cursor res = myDb.getAllData();
         if (res.moveToFirst()){
             do{
 
                 Log.d("CATEGORY","NAME"+res.getString(res.getColumnIndex("NAME")));
 
-                newString.add(res.getString(res.getColumnIndex("ITEMNAME")));
+                itemNames.add(res.getString(res.getColumnIndex("ITEMNAME")));
 
 
 
@@ -811,16 +811,16 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
         res.close();
     }
     // Create adapter for auto complete of item names.
-    private ArrayAdapter<String> getEmailAddressAdapter(Context context) {
-        String[] emailAddressCollection = new String[newString.size()];
-        for (int i = 0; i<newString.size(); i++){
-            emailAddressCollection[i] = newString.get(i);
+    private ArrayAdapter<String> getItemNamesAdapter(Context context) {
+        String[] array = new String[itemNames.size()];
+        for (int i = 0; i<itemNames.size(); i++){
+            array[i] = itemNames.get(i);
         }
 
 
 
         return new ArrayAdapter<String>(
-                context, android.R.layout.simple_dropdown_item_1line, emailAddressCollection);
+                context, android.R.layout.simple_dropdown_item_1line, array);
     }
 
     /**

@@ -51,7 +51,7 @@ public class SearchParentAdapter extends RecyclerView.Adapter<SearchParentAdapte
     private List<SearchClassesModel> classList;
     private SearchItemsAllAdapter adapter;
     private InterstitialAd mInterstitialAd;
-    ArrayList<String> newString;
+    ArrayList<String> itemNames;
     private DatabaseReference mRootReference;
     private List<CategoriesModel> categoriesModelList;
     private SpinAdapter adapter_spinner;

@@ -81,7 +81,7 @@ public class SearchActivity extends AppCompatActivity {
     DatabaseHelper mydb;
     String cat_name;
     int cat_id;
-    ArrayList<String> newString;
+    ArrayList<String> itemNames;
     AvailableItemsModel availableItemsModel;
 
     private SearchItemsAdapter adapter;
@@ -91,16 +91,16 @@ public class SearchActivity extends AppCompatActivity {
     ProgressBar pb_loading_search;
     private List<CategoriesModel> categoriesModelList;
     private List<String> cat_ids;
-    private List<String> itemsList1;
+    private List<String> listedItemIds;
     ArrayList<AvailableItemsModel> avialble_items;
-    private List<String> classList1;
+    private List<String> listedCatIds;
     private DatabaseReference mRootReference;
     SessionManager sessionManager;
     SearchModel item;
     List<String> list_class;
     int total_iteml;
     EditText pro_quantity, pro_price;
-    List<String> list_class_id, list_class_id1;
+    List<String> list_class_id, list_local_class_id;
     CheckBox chk_product_faviourt, chk_product_is_sale;
     Spinner spinner_class;
     String class_id, name;
@@ -133,7 +133,7 @@ public class SearchActivity extends AppCompatActivity {
         categoriesModelList = new ArrayList<>();
         cat_ids = new ArrayList<>();
         avialble_items = new ArrayList<>();
-        classList1 = new ArrayList<>();
+        listedCatIds = new ArrayList<>();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -152,8 +152,8 @@ public class SearchActivity extends AppCompatActivity {
         ShowBannerAd();
         prepareAlbums();
 
-        SharedPreferences prf2 = getSharedPreferences("MY_SP", MODE_PRIVATE);
-        boolean isAddRemove = prf2.getBoolean("REMOVEADD", false);
+        SharedPreferences prefs = getSharedPreferences("MY_SP", MODE_PRIVATE);
+        boolean isAddRemove = prefs.getBoolean("REMOVEADD", false);
         list_class_id = new ArrayList<>();
         // DATA_LIST must be present. Its class ids drive SearchItem and limit which classes
         // searchClasses will accept.
@@ -183,7 +183,7 @@ public class SearchActivity extends AppCompatActivity {
 
             }
         });
-        if (!prf2.getBoolean("SKIP_MANUAL", false)) {
+        if (!prefs.getBoolean("SKIP_MANUAL", false)) {
             showSearchInto();
         }
 
@@ -295,7 +295,7 @@ public class SearchActivity extends AppCompatActivity {
     public void IntiateRecylerView() {
         recyclerView = findViewById(R.id.recycler_view_fav_items);
         itemsList = new ArrayList<>();
-        itemsList1 = new ArrayList<>();
+        listedItemIds = new ArrayList<>();
         adapter = new SearchItemsAdapter(this, itemsList);
         int numberOfColumns = 1;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, numberOfColumns);
@@ -411,25 +411,25 @@ public class SearchActivity extends AppCompatActivity {
                         if (categoryServerItemModel.getParent_id().equals(list_class_id.get(finalI))) {
                             if (categoryServerItemModel.getIsdeleted().equals("0")) {
                                 item = new SearchModel(categoryServerItemModel.getItem_id(), categoryServerItemModel.getCat_id(), categoryServerItemModel.getCat_name(), categoryServerItemModel.getCreated_date(), categoryServerItemModel.getItem_name(), Integer.parseInt(categoryServerItemModel.getIs_purchase()), categoryServerItemModel.getPurchase_quantity(), dataSnapshot.getKey(), dataSnapshot.child("product_price").getValue(String.class), dataSnapshot.child("is_sale").getValue(String.class));
-                                // itemsList1 holds item ids that are already listed. It stops the
+                                // listedItemIds holds item ids that are already listed. It stops the
                                 // same item being added twice when several callbacks or a reload
                                 // from btn_reload run over the same ITEMS node.
-                                if (itemsList1.contains(categoryServerItemModel.getItem_id())) {
+                                if (listedItemIds.contains(categoryServerItemModel.getItem_id())) {
                                     Log.d("Item_found", "already");
-                                } else if (classList1.contains(categoryServerItemModel.getCat_id())) {
+                                } else if (listedCatIds.contains(categoryServerItemModel.getCat_id())) {
                                     // An item whose cat_id has been seen before is inserted right
-                                    // after the first index of that cat_id in classList1.
+                                    // after the first index of that cat_id in listedCatIds.
                                     // Otherwise it is appended.
-                                    int positionunderCLass = classList1.indexOf(categoryServerItemModel.getCat_id());
-                                    classList1.add(categoryServerItemModel.getCat_id());
-                                    itemsList1.add(categoryServerItemModel.getItem_id());
+                                    int positionunderCLass = listedCatIds.indexOf(categoryServerItemModel.getCat_id());
+                                    listedCatIds.add(categoryServerItemModel.getCat_id());
+                                    listedItemIds.add(categoryServerItemModel.getItem_id());
                                     itemsList.add(positionunderCLass + 1, item);
                                     cat_ids.add(categoryServerItemModel.getCat_id());
                                 } else {
-                                    itemsList1.add(categoryServerItemModel.getItem_id());
+                                    listedItemIds.add(categoryServerItemModel.getItem_id());
                                     itemsList.add(item);
                                     cat_ids.add(categoryServerItemModel.getCat_id());
-                                    classList1.add(categoryServerItemModel.getCat_id());
+                                    listedCatIds.add(categoryServerItemModel.getCat_id());
 
                                 }
 
@@ -532,8 +532,8 @@ public class SearchActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.test_layout);
         f_name = dialog.findViewById(R.id.f_name);
 
-        final ArrayAdapter<CategoriesModel> adp1 = new ArrayAdapter<CategoriesModel>(this, android.R.layout.simple_spinner_item, categoriesModelList1);
-        adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        final ArrayAdapter<CategoriesModel> categoryAdapter = new ArrayAdapter<CategoriesModel>(this, android.R.layout.simple_spinner_item, categoriesModelList1);
+        categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinner_class = (Spinner) dialog.findViewById(R.id.spinner_class);
         TextView txt_selcted_cat = (TextView) dialog.findViewById(R.id.selected_category);
@@ -546,7 +546,7 @@ public class SearchActivity extends AppCompatActivity {
         } else {
             f_name.setEnabled(false);
             f_name.setText(edt_search.getText().toString() + "");
-            spinner_class.setAdapter(adp1);
+            spinner_class.setAdapter(categoryAdapter);
             txt_selcted_cat.setVisibility(View.GONE);
         }
 
@@ -652,11 +652,11 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     //Method used to Convert List to Aray from autoComplete textview
-    private ArrayAdapter<String> getEmailAddressAdapter(Context context) {
-        final String[] array = new String[newString.size()];
+    private ArrayAdapter<String> getItemNamesAdapter(Context context) {
+        final String[] array = new String[itemNames.size()];
 
-        for (int i = 0; i < newString.size(); i++) {
-            array[i] = newString.get(i);
+        for (int i = 0; i < itemNames.size(); i++) {
+            array[i] = itemNames.get(i);
 
         }
 
@@ -670,7 +670,7 @@ public class SearchActivity extends AppCompatActivity {
     public void ReadClasses() {
         Cursor res = mydb.getAllClasses();
         list_class = new ArrayList<>();
-        list_class_id1 = new ArrayList<>();
+        list_local_class_id = new ArrayList<>();
         if (res.moveToFirst()) {
             do {
                 //get data from table
@@ -679,7 +679,7 @@ public class SearchActivity extends AppCompatActivity {
                 Log.d("CATEGORY", "SHit" + res.getString(res.getColumnIndex("PASSWORD")));
                 if (res.getString(res.getColumnIndex("PASSWORD")).equals("0")) {
                     list_class.add(res.getString(res.getColumnIndex("NAME")));
-                    list_class_id1.add(res.getString(res.getColumnIndex("ID")));
+                    list_local_class_id.add(res.getString(res.getColumnIndex("ID")));
 
                 }
             } while (res.moveToNext());
@@ -690,7 +690,7 @@ public class SearchActivity extends AppCompatActivity {
       Read all Available items from the local Store
      */
     public void populateItems() {
-        newString = new ArrayList<>();
+        itemNames = new ArrayList<>();
         Cursor res = mydb.getAllData();
 
         if (res.moveToFirst()) {
@@ -699,7 +699,7 @@ public class SearchActivity extends AppCompatActivity {
                 //get data from table
                 Log.d("CATEGORY", "NAME" + res.getString(res.getColumnIndex("NAME")));
 
-                newString.add(res.getString(res.getColumnIndex("ITEMNAME")));
+                itemNames.add(res.getString(res.getColumnIndex("ITEMNAME")));
 
             } while (res.moveToNext());
         }

@@ -79,13 +79,13 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
     private List<CategoriesModel> categoriesModelList;
     private List<CategoriesModel> categoriesModelList1;
     private List<SearchClassesModel> classList;
-    private List<String> classList1;
-    private List<String> classList2;
+    private List<String> classNames;
+    private List<String> classCatIds;
     private List<SearchClassesModel> classListIds;
-    private List<SearchClassesModel> classList3;
-    private List<String> itemsList_pre;
+    private List<SearchClassesModel> allClasses;
+    private List<String> itemParentIds;
     private List<String> cat_ids;
-    private List<String> itemsList_pre1;
+    private List<String> itemCatIds;
     SearchClassesModel classesModel;
     SearchClassesModel classesModel1;
     AvailableItemsModel availableItemsModel;
@@ -182,8 +182,8 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
         categoriesModelList = new ArrayList<>();
         categoriesModelList1 = new ArrayList<>();
         mydb = new DatabaseHelper(this);
-        itemsList_pre = new ArrayList<>();
-        itemsList_pre1 = new ArrayList<>();
+        itemParentIds = new ArrayList<>();
+        itemCatIds = new ArrayList<>();
 
         cat_ids = new ArrayList<>();
         avialble_items = new ArrayList<>();
@@ -207,7 +207,7 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
             tv_no_connection.setVisibility(View.VISIBLE);
             img_error.setVisibility(View.VISIBLE);
         } else {
-            readItems1();
+            readItemParents();
         }
         // loadAds needs mAdView from ShowBannerAd, and mwebView, layout_search and recyclerView
         // from SetUIWidgets, so it runs last.
@@ -276,9 +276,9 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
         });
         recyclerView = findViewById(R.id.recycler_view_items);
         classList = new ArrayList<>();
-        classList3 = new ArrayList<>();
-        classList1 = new ArrayList<>();
-        classList2 = new ArrayList<>();
+        allClasses = new ArrayList<>();
+        classNames = new ArrayList<>();
+        classCatIds = new ArrayList<>();
         itemsList = new ArrayList<>();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -302,7 +302,7 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
                     img_error.setVisibility(View.GONE);
                     tv_no_connection.setVisibility(View.GONE);
                     btn_reload.setVisibility(View.GONE);
-                    readItems1();
+                    readItemParents();
                 }
 
             }
@@ -336,39 +336,39 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
                             if (tasks.getParent_isdeleted().equals("0")) {
 
                                 classesModel1 = new SearchClassesModel(tasks.getParent_id(), tasks.getParent_name(), postSnapshot.getKey(), tasks.getCat_id());
-                                // classList3 keeps every class not marked deleted, whatever its
+                                // allClasses keeps every class not marked deleted, whatever its
                                 // items, so the sub-class spinner can offer classes that have no
                                 // items yet.
-                                classList3.add(classesModel1);
+                                allClasses.add(classesModel1);
 
-                                // classList1 and classList2 grow in step, holding names and
+                                // classNames and classCatIds grow in step, holding names and
                                 // category ids. A repeated name puts a "No"-named entry right
                                 // after the first entry with that name; the index is taken before
                                 // the add.
-                                if (classList1.contains(tasks.getParent_name())) {
+                                if (classNames.contains(tasks.getParent_name())) {
 
                                     classesModel = new SearchClassesModel(tasks.getParent_id(), "No", postSnapshot.getKey(), tasks.getCat_id());
 
-                                    int index = classList1.indexOf(tasks.getParent_name());
-                                    classList1.add(tasks.getParent_name());
-                                    classList2.add(tasks.getCat_id());
+                                    int index = classNames.indexOf(tasks.getParent_name());
+                                    classNames.add(tasks.getParent_name());
+                                    classCatIds.add(tasks.getCat_id());
                                     classList.add(index + 1, classesModel);
                                 } else {
 
                                     // A class with a new name is listed only when some item has it
                                     // as parent_id and the first such item carries the same
                                     // cat_id. Classes with no matching item are left out of
-                                    // classList but stay in classList3.
-                                    if (itemsList_pre.contains(tasks.getParent_id())) {
+                                    // classList but stay in allClasses.
+                                    if (itemParentIds.contains(tasks.getParent_id())) {
 
-                                        int index = itemsList_pre.indexOf(tasks.getParent_id());
+                                        int index = itemParentIds.indexOf(tasks.getParent_id());
 
-                                        if (tasks.getCat_id().equals(itemsList_pre1.get(index))) {
+                                        if (tasks.getCat_id().equals(itemCatIds.get(index))) {
 
                                             classesModel = new SearchClassesModel(tasks.getParent_id(), tasks.getParent_name(), postSnapshot.getKey(), tasks.getCat_id());
                                             classList.add(classesModel);
-                                            classList1.add(tasks.getParent_name());
-                                            classList2.add(tasks.getCat_id());
+                                            classNames.add(tasks.getParent_name());
+                                            classCatIds.add(tasks.getCat_id());
 
                                         }
                                     }
@@ -465,7 +465,7 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
 
     }
 
-    public void readItems1() {
+    public void readItemParents() {
 
 
         String ID = sessionManager.getUserId();
@@ -483,15 +483,15 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
                             Log.d("ITEM_PARENT_ID", "IS : " + tasks.getParent_id());
                             Log.d("ITEM_KAY", "IS : " + postSnapshot.getKey());
 
-                            // itemsList_pre and itemsList_pre1 are parallel lists: index i in both
+                            // itemParentIds and itemCatIds are parallel lists: index i in both
                             // belongs to the same item. readClasses relies on this when it reads
                             // the category at the index of a parent id.
-                            itemsList_pre.add(tasks.getParent_id());
-                            itemsList_pre1.add(tasks.getCat_id());
+                            itemParentIds.add(tasks.getParent_id());
+                            itemCatIds.add(tasks.getCat_id());
 
                         }
 
-                        // readClasses starts only here, after itemsList_pre and itemsList_pre1 are
+                        // readClasses starts only here, after itemParentIds and itemCatIds are
                         // filled, because its filter looks up item parent ids and category ids in
                         // those lists.
                         readClasses();
@@ -896,17 +896,17 @@ public class SearchItemListActivity extends AppCompatActivity implements Refresh
         // must stay the same list handed to the adapter below.
         classListIds = new ArrayList<>();
 
-        for (int i = 0; i < classList3.size(); i++) {
-            Log.d("Class_name_spinner", "IS : " + classList3.get(i).getClass_name());
-            Log.d("Class_cat_spinner", "IS : " + classList3.get(i).getCat_id());
+        for (int i = 0; i < allClasses.size(); i++) {
+            Log.d("Class_name_spinner", "IS : " + allClasses.get(i).getClass_name());
+            Log.d("Class_cat_spinner", "IS : " + allClasses.get(i).getCat_id());
         }
 
-        for (int i = 0; i < classList3.size(); i++) {
+        for (int i = 0; i < allClasses.size(); i++) {
 
 
             // Category ids are matched as strings, so catId 5 matches "5" but not "05".
-            if (String.valueOf(catId).equals(classList3.get(i).getCat_id())) {
-                classesModel_spinner = new SearchClassesModel(classList3.get(i).getClass_id(), classList3.get(i).getClass_name(), classList3.get(i).getClass_key(), classList3.get(i).getCat_id());
+            if (String.valueOf(catId).equals(allClasses.get(i).getCat_id())) {
+                classesModel_spinner = new SearchClassesModel(allClasses.get(i).getClass_id(), allClasses.get(i).getClass_name(), allClasses.get(i).getClass_key(), allClasses.get(i).getCat_id());
 
                 // Entries named exactly "No" are left out of the spinner.
                 if (!classesModel_spinner.getClass_name().equals("No")) {
