@@ -52,7 +52,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             if (userRow.moveToFirst()) {
                 do {
 
-                    int typle=  userRow.getInt(userRow.getColumnIndex("notification_typee"));
+                    int type=  userRow.getInt(userRow.getColumnIndex("notification_typee"));
                     int id= userRow.getInt(userRow.getColumnIndex("ID"));
 
                     // Rows marked deleted get no notification and no new alarm, so their chain of
@@ -65,8 +65,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                         // The notification is posted before rescheduling, so it still shows when
                         // parsing in the branches below fails.
                         CreateNotification(context,title,"Schedules at"+time);
-                        Log.d("Notication_type","is"+typle);
-                        if(typle==0)
+                        Log.d("Notication_type","is"+type);
+                        if(type==0)
                         {
 
 
@@ -122,7 +122,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
 
-                        }else if(typle==1)
+                        }else if(type==1)
                         {
                             try{
                                 Calendar weekday = Calendar.getInstance();
@@ -139,7 +139,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             }catch (Exception e)
                             {
                             }
-                        }else if(typle==2)
+                        }else if(type==2)
                         {
 
                             try{
@@ -176,7 +176,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             }
 
 
-                        }else if(typle==3)
+                        }else if(type==3)
                         {
 
 
@@ -217,7 +217,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
 
-                        }else if(typle==4)
+                        }else if(type==4)
                         {
 
 
@@ -255,7 +255,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
 
-                        }else if(typle==5) {
+                        }else if(type==5) {
 
 
                             // For this type DATE holds "date:N/unit". For example
@@ -278,13 +278,13 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 String[] splitRepeat=repeat_alarm.split("/");
 
                                 //value
-                                String valuee=splitRepeat[0];
+                                String count=splitRepeat[0];
 
                                 // unit (the word)
-                                String unitt=splitRepeat[1];
+                                String unit=splitRepeat[1];
                                 // The unit must match one of these lowercase words exactly. Any
                                 // other word is only logged, and no alarm is set.
-                                if(unitt.equals("days"))
+                                if(unit.equals("days"))
                                 {
                                     try{
                                         //date
@@ -292,9 +292,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                                         String currentDate=new SimpleDateFormat("dd-MM-yyyy").format(todayDate);
 
-                                        // valuee must be an integer. A non-numeric value lands in
+                                        // count must be an integer. A non-numeric value lands in
                                         // the catch, and nothing is scheduled.
-                                        String nextday=ManageDates.getNextDate(currentDate,Integer.parseInt(valuee));
+                                        String nextday=ManageDates.getNextDate(currentDate,Integer.parseInt(count));
 
                                         //time
                                         String[] splitTime = time.split(":");
@@ -322,14 +322,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     {
 
                                     }
-                                }else if(unitt.equals("weeks"))
+                                }else if(unit.equals("weeks"))
                                 {
                                     try{
 
 
                                         // A count of 3 weeks arms the alarm 21 days from today at
                                         // TIME.
-                                        String next=ManageDates.NextWeekdate(new Date(),Integer.parseInt(valuee));
+                                        String next=ManageDates.NextWeekdate(new Date(),Integer.parseInt(count));
                                         String[] splitTime = time.split(":");
                                         int Hour = Integer.parseInt(splitTime[0]);
                                         int Minute = Integer.parseInt(splitTime[1]);
@@ -358,13 +358,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                                     }
 
-                                }else if(unitt.equals("months"))
+                                }else if(unit.equals("months"))
                                 {
                                     try{
 
                                         // The count is added to the current month, so 13 months
                                         // moves one year and one month ahead.
-                                        String next=ManageDates.getCurrentDatePlusMonth(Integer.parseInt(valuee));
+                                        String next=ManageDates.getCurrentDatePlusMonth(Integer.parseInt(count));
 
                                         String[] splitTime = time.split(":");
                                         int Hour = Integer.parseInt(splitTime[0]);
@@ -392,7 +392,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                                     }
 
-                                }else if(unitt.equals("years"))
+                                }else if(unit.equals("years"))
                                 {
 
 
@@ -400,7 +400,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                                         // The count is added in years from today, so "2/years"
                                         // arms the alarm two years ahead on today's day and month.
-                                        String nextyr=ManageDates.getNextYearDate(Integer.parseInt(valuee));
+                                        String nextyr=ManageDates.getNextYearDate(Integer.parseInt(count));
                                         //time
                                         String[] splitTime = time.split(":");
                                         int Hour = Integer.parseInt(splitTime[0]);

@@ -114,21 +114,21 @@ public class ScheduledService extends Service {
                     Log.d("SUCCESSDATE", "MATCHED");
                     String title = mydbCursor.getString(mydbCursor.getColumnIndex("TITLE"));
                     String tt = "Task at (" + ontime + " "
-                            + mydbCursor.getString(mydbCursor.getColumnIndex("TIME")) + ") ", tt1;
+                            + mydbCursor.getString(mydbCursor.getColumnIndex("TIME")) + ") ", unit;
                     // Stored value has the form "<date>:<count>/<unit>"
                     String[] splited = ontime.split(":");
-                    // If the stored value has no ":" or "/", reading splited[1] or splited1[1]
+                    // If the stored value has no ":" or "/", reading splited[1] or splitRepeat[1]
                     // throws ArrayIndexOutOfBoundsException. A non-numeric count makes the
                     // Integer.parseInt calls below throw NumberFormatException.
-                    tt1 = splited[1];
-                    String[] splited1 = tt1.split("/");
-                    repeatEvery = splited1[0];
-                    tt1 = splited1[1];
+                    unit = splited[1];
+                    String[] splitRepeat = unit.split("/");
+                    repeatEvery = splitRepeat[0];
+                    unit = splitRepeat[1];
                     String time1;
 
                     String time_date = splited[0];
                     time1 = splited[1];
-                    if (tt1.equals("days")) {
+                    if (unit.equals("days")) {
                         Log.d("NEXT", "Days :" + getCurrentTimeUsingDate());
                         String current_date = getCurrentTimeUsingDay();
                         // The count of days is added to today.
@@ -140,16 +140,16 @@ public class ScheduledService extends Service {
                         Log.d("NEXT_PLUS", "Days :" + strDate);
                         // The new value is written back as "dd-MM-yyyy:<count>/<unit>", with "/"
                         // between count and unit.
-                        String mes = strDate + ":" + repeatEvery + "/" + tt1;
+                        String mes = strDate + ":" + repeatEvery + "/" + unit;
                         mydb.UpdateDate(id, mes);
-                    } else if (tt1.equals("weeks")) {
+                    } else if (unit.equals("weeks")) {
                         Calendar calendar = Calendar.getInstance();
                         int current_week_day = calendar.get(Calendar.DAY_OF_WEEK);
                         Log.d("CURRENT_WEEK_DAY", "IS :" + new Date());
                         Log.d("RETURN_DAY", "IS :" + NextWeekData(new Date()));
-                         String  mes = getCurrentWeekDate(current_week_day, Integer.parseInt(repeatEvery)) + ":" + repeatEvery + "/" + tt1;
+                         String  mes = getCurrentWeekDate(current_week_day, Integer.parseInt(repeatEvery)) + ":" + repeatEvery + "/" + unit;
                         mydb.UpdateDate(id, mes);
-                    } else if (tt1.equals("months")) {
+                    } else if (unit.equals("months")) {
                         Log.d("NEXT", "MONTH :" + getCurrentTimeUsingDate());
                         String current_month = getCurrentTimeUsingDate();
                         // The count of months is added to today.
@@ -158,9 +158,9 @@ public class ScheduledService extends Service {
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                         String strDate = sdf.format(next_date);
                         Log.d("NEXT_PLUS", "MONTH :" + strDate);
-                        String mes = strDate + ":" + repeatEvery + "/" + tt1;
+                        String mes = strDate + ":" + repeatEvery + "/" + unit;
                         mydb.UpdateDate(id, mes);
-                    } else if (tt1.equals("years")) {
+                    } else if (unit.equals("years")) {
                         Log.d("NEXT", "YEAR :" + getCurrentTimeUsingYear());
                         String current_year = getCurrentTimeUsingYear();
                         int day = Integer.parseInt(repeatEvery);
@@ -168,7 +168,7 @@ public class ScheduledService extends Service {
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                         String strDate = sdf.format(next_date);
                         Log.d("NEXT_PLUS", "YEAR :" + strDate);
-                        String mes = strDate + ":" + repeatEvery + "/" + tt1;
+                        String mes = strDate + ":" + repeatEvery + "/" + unit;
                         mydb.UpdateDate(id, mes);
                     }
                     // Every unit of the custom rule posts the notification.
@@ -194,22 +194,20 @@ public class ScheduledService extends Service {
     }
 
     /**
-     * The argument counts months, not days. Calendar.add carries over into years, and a 31st
-     * becomes the last day of a shorter month.
+     * Calendar.add carries over into years, and a 31st becomes the last day of a shorter month.
      */
-    public static Date getCurrentDatePlusMonth(int day) {
+    public static Date getCurrentDatePlusMonth(int months) {
 
         // Get a Calendar instance
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
 
         // Add months to current date using Calendar.add method.
-        cal.add(Calendar.MONTH, day);
+        cal.add(Calendar.MONTH, months);
 
-        Date currentDatePlusOneDay = cal.getTime();
+        Date currentDatePlusMonths = cal.getTime();
 
-
-        return currentDatePlusOneDay;
+        return currentDatePlusMonths;
     }
 
     public String getCurrentTimeUsingDate() {
@@ -238,12 +236,12 @@ public class ScheduledService extends Service {
 
 
     /**
-     * The argument counts years: today plus that many years.
+     * Today plus that many years.
      */
-    public static Date getCurrentDatePlusYear(int day) {
+    public static Date getCurrentDatePlusYear(int years) {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
-        c.add(Calendar.YEAR,day);
+        c.add(Calendar.YEAR,years);
         return c.getTime();
     }
 
@@ -318,10 +316,9 @@ public class ScheduledService extends Service {
         // Add days to current date using Calendar.add method.
         cal.add(Calendar.DATE, day);
 
-        Date currentDatePlusOneDay = cal.getTime();
+        Date currentDatePlusDays = cal.getTime();
 
-
-        return currentDatePlusOneDay;
+        return currentDatePlusDays;
     }
 
     public String getCurrentTimeUsingDay() {
