@@ -391,18 +391,18 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
                 }
                 else if(spinner_notificationrepeat.getSelectedItemPosition()==3){
                     Log.d("NEXT","MONTH :"+getCurrentTimeUsingDate());
-                    Date currentDatePlusOneMonth = getCurrentDatePlusMonth(1);
+                    Date nextDate = getCurrentDatePlusMonth(1);
                     SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-                    String formatedDate = formatter.format(currentDatePlusOneMonth);
+                    String formatedDate = formatter.format(nextDate);
 
                     Log.d("NEXT_PLUS","MONTH :"+formatedDate);
                     str_date=formatedDate;
                 }
                 else if(spinner_notificationrepeat.getSelectedItemPosition()==4){
                     Log.d("NEXT","YEAR :"+getCurrentTimeUsingYear());
-                    Date currentDatePlusOneMonth = getCurrentDatePlusYear(1);
+                    Date nextDate = getCurrentDatePlusYear(1);
                     SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-                    String formatedDate = formatter.format(currentDatePlusOneMonth);
+                    String formatedDate = formatter.format(nextDate);
 
                     Log.d("NEXT_PLUS","YEAR :"+formatedDate);
                     str_date=formatedDate;
@@ -411,15 +411,14 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
                     // Expects other_date in the "count/unit" form written by ShowDialogueOther's
                     // OK handler, e.g. "3/weeks". The custom result keeps that suffix after a
                     // colon, which onBindViewHolder splits back out for type 5.
-                    String s = other_date;
-                    String[] splited = s.split("/");
+                    String[] splited = other_date.split("/");
                     String val_days = splited[0];
                     String val_daypicker = splited[1];
                     if(val_daypicker.equals("days")){
                         Log.d("NEXT","Days :"+getCurrentTimeUsingDate());
-                        Date currentDatePlusOneMonth = getCurrentDatePlusDay(Integer.parseInt(val_days));
+                        Date nextDate = getCurrentDatePlusDay(Integer.parseInt(val_days));
                         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-                        String formatedDate = formatter.format(currentDatePlusOneMonth);
+                        String formatedDate = formatter.format(nextDate);
 
                         Log.d("NEXT_PLUS","Days :"+formatedDate);
 
@@ -436,18 +435,18 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
                     }
                     else if (val_daypicker.equals("months")){
                         Log.d("NEXT","MONTH :"+getCurrentTimeUsingDate());
-                        Date currentDatePlusOneMonth = getCurrentDatePlusMonth(Integer.parseInt(val_days));
+                        Date nextDate = getCurrentDatePlusMonth(Integer.parseInt(val_days));
                         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-                        String formatedDate = formatter.format(currentDatePlusOneMonth);
+                        String formatedDate = formatter.format(nextDate);
 
                         Log.d("NEXT_PLUS","MONTH :"+formatedDate);
                         str_date=formatedDate+":"+val_days+"/"+val_daypicker;
                     }
                     else if (val_daypicker.equals("years")){
                         Log.d("NEXT","YEAR :"+getCurrentTimeUsingYear());
-                        Date currentDatePlusOneMonth = getCurrentDatePlusYear(Integer.parseInt(val_days));
+                        Date nextDate = getCurrentDatePlusYear(Integer.parseInt(val_days));
                         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-                        String formatedDate = formatter.format(currentDatePlusOneMonth);
+                        String formatedDate = formatter.format(nextDate);
 
                         Log.d("NEXT_PLUS","YEAR :"+formatedDate);
                         str_date=formatedDate+":"+val_days+"/"+val_daypicker;
